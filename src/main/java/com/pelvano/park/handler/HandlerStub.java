@@ -1,0 +1,7 @@
+package com.pelvano.park.handler;
+
+/**
+ * Declares no fields or methods.
+ */
+class HandlerStub {
+}

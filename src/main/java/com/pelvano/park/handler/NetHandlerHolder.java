@@ -1,0 +1,6 @@
+package com.pelvano.park.handler;
+
+class NetHandlerHolder
+{
+    static MessageSender2 instance = new MessageSender2();
+}

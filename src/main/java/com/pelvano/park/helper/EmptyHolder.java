@@ -1,0 +1,8 @@
+package com.pelvano.park.helper;
+
+/**
+ * Declares no fields or methods.
+ */
+class EmptyHolder
+{
+}

@@ -1,0 +1,35 @@
+package com.pelvano.park.ui;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import com.pelvano.park.utils.Logger;
+
+class KeywordTextWatcher implements TextWatcher
+{
+    final PickParkByKeywordUI parkSearchUI;
+
+    KeywordTextWatcher(PickParkByKeywordUI pickParkByKeywordUI)
+    {
+        this.parkSearchUI = pickParkByKeywordUI;
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int arg1, int arg2, int arg3)
+    {
+        parkSearchUI.keyword = s.toString().trim();
+        parkSearchUI.searchParks(parkSearchUI.keyword);
+        Logger.debug("onTextChanged");
+        parkSearchUI.ourServerText = parkSearchUI.keyword;
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after)
+    {
+    }
+
+    @Override
+    public void afterTextChanged(Editable s)
+    {
+    }
+}

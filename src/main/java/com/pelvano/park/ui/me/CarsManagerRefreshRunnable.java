@@ -1,0 +1,20 @@
+package com.pelvano.park.ui.me;
+
+/**
+ * 刷新数据
+ */
+class CarsManagerRefreshRunnable implements Runnable {
+
+    final CarsManagerUI ui;
+
+    CarsManagerRefreshRunnable(CarsManagerUI ui) {
+        this.ui = ui;
+    }
+
+    @Override
+    public void run() {
+        if (ui.vehicleAdapter != null) {
+            ui.vehicleAdapter.notifyDataSetChanged();
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package com.pelvano.park.utils;
+
+import java.io.File;
+import java.io.FilenameFilter;
+
+class FileSuffixFilter implements FilenameFilter {
+
+    final FileStore owner;
+
+    FileSuffixFilter(FileStore owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public boolean accept(File dir, String name) {
+        // The suffix check is case-sensitive and reads the owner's current suffix on every call.
+        return name.endsWith(owner.fileSuffix);
+    }
+}

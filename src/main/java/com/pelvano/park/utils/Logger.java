@@ -1,0 +1,94 @@
+package com.pelvano.park.utils;
+
+import android.util.Log;
+
+import com.tencent.bugly.crashreport.CrashReport;
+import com.pelvano.park.constant.RuntimeFlags;
+
+import java.io.PrintWriter;
+import java.io.StringWriter;
+
+/**
+ * 日志
+ *
+ */
+
+public class Logger {
+
+	public static void i(String tag, String info) {
+		if(RuntimeFlags.forceUpdating)
+			Log.i(tag, info);
+	}
+	
+	public static void i(String info){
+		if(RuntimeFlags.forceUpdating)
+			Log.i("com.pelvano.park", info);
+	}
+
+	public static void d(String tag, Exception ex) {
+		try {
+			if(RuntimeFlags.forceUpdating) {
+				Log.d(tag, ex.toString());
+			}
+		} catch (Exception e) {
+
+		}
+	}
+
+	public static void d(String tag, String info) {
+		if(RuntimeFlags.forceUpdating)
+			Log.d(tag, info);
+	}
+
+	public static void d(String info) {
+		if(RuntimeFlags.forceUpdating)
+			Log.d("com.pelvano.park", info);
+	}
+
+	public static void w(String tag, String info) {
+		if(RuntimeFlags.forceUpdating)
+			Log.w(tag, info);
+	}
+
+	public static void w(String tag, Throwable throwable) {
+		if(RuntimeFlags.forceUpdating)
+			Log.w(tag, throwable);
+	}
+
+	public static void e(String info) {
+		if(RuntimeFlags.forceUpdating)
+			Log.e("com.pelvano.park", info);
+	}
+
+	public static void e(Exception ex) {
+		if(RuntimeFlags.forceUpdating)
+			Log.e("com.pelvano.park", getStackTrace(ex));
+	}
+
+	public static void e(String tag, String info) {
+		if(RuntimeFlags.forceUpdating)
+			Log.e(tag, info);
+	}
+
+	public static void e(String tag, Exception ex) {
+		if(RuntimeFlags.forceUpdating) {
+			Log.e(tag, ex.toString(), ex);
+		}
+	}
+
+	public static void e(String tag, Exception ex, boolean needUpload) {
+		if(RuntimeFlags.forceUpdating) {
+			Log.e(tag, ex.toString(), ex);
+		}
+		if(needUpload)
+			CrashReport.postCatchedException(ex);
+	}
+
+	public static String getStackTrace(Throwable throwable) {
+		StringWriter writer = new StringWriter();
+		if (throwable != null) {
+			throwable.printStackTrace(new PrintWriter(writer, true));
+		}
+		return writer.toString();
+	}
+}

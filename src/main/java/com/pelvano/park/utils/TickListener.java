@@ -1,0 +1,5 @@
+package com.pelvano.park.utils;
+
+public interface TickListener {
+    void onTick();
+}

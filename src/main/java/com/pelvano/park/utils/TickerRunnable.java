@@ -1,0 +1,17 @@
+package com.pelvano.park.utils;
+
+class TickerRunnable implements Runnable{
+    final Ticker ticker;
+
+    TickerRunnable(Ticker ticker) {
+        this.ticker = ticker;
+    }
+
+    @Override
+    public void run() {
+        while (ticker.state == Ticker.TickerState.start) {
+            AppHolder.post(new TickNotifier(this));
+            ticker.sleep(ticker.interval);
+        }
+    }
+}
