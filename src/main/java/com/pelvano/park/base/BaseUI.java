@@ -14,7 +14,7 @@ import com.pelvano.park.analytics.AnalyticsUtil;
 import com.pelvano.park.analytics.TrafficStatsUtil;
 import com.pelvano.park.eventbus.EventDispatcher;
 import com.pelvano.park.eventbus.EventExtra;
-import com.pelvano.park.eventbus.EventListener;
+import com.pelvano.park.eventbus.DispatcherListener;
 import com.pelvano.park.eventbus.EventType;
 import com.pelvano.park.handler.ErrorMessages;
 import com.pelvano.park.handler.msg.MsgParams;
@@ -86,8 +86,8 @@ public abstract class BaseUI extends SuperBaseUI implements View.OnClickListener
      * allEventListener only gets events between onCreate/onStart and onStop. globalEventListener
      * stays registered until onDestroy.
      */
-    public EventListener allEventListener = new BaseUIEventListener(this);
-    EventListener globalEventListener = new BaseUIGlobalEventListener(this);
+    public DispatcherListener allEventListener = new BaseUIEventListener(this);
+    DispatcherListener globalEventListener = new BaseUIGlobalEventListener(this);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

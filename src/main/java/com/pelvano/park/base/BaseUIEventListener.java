@@ -1,11 +1,11 @@
 package com.pelvano.park.base;
 
 import com.pelvano.park.eventbus.EventExtra;
-import com.pelvano.park.eventbus.EventListener;
+import com.pelvano.park.eventbus.DispatcherListener;
 import com.pelvano.park.eventbus.EventType;
 import com.pelvano.park.utils.Logger;
 
-class BaseUIEventListener implements EventListener {
+class BaseUIEventListener implements DispatcherListener {
     final BaseUI ui;
 
     BaseUIEventListener(BaseUI instance) {

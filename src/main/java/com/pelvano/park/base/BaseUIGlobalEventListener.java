@@ -1,10 +1,10 @@
 package com.pelvano.park.base;
 
 import com.pelvano.park.eventbus.EventExtra;
-import com.pelvano.park.eventbus.EventListener;
+import com.pelvano.park.eventbus.DispatcherListener;
 import com.pelvano.park.eventbus.EventType;
 
-class BaseUIGlobalEventListener implements EventListener {
+class BaseUIGlobalEventListener implements DispatcherListener {
     final BaseUI ui;
 
     BaseUIGlobalEventListener(BaseUI instance) {

@@ -7,8 +7,7 @@ import com.pelvano.park.ui.LoginUI;
 import com.pelvano.park.utils.ActivityUtils;
 import com.pelvano.park.utils.CipherUtils;
 import com.pelvano.park.utils.Logger;
-import com.pelvano.park.utils.PrefsUtils;
-import com.pelvano.park.utils.Preferences;
+import com.pelvano.park.utils.SharedPrefs;
 import com.pelvano.park.utils.UserPwdUtil;
 
 import java.io.Serializable;
@@ -56,12 +55,12 @@ public class User implements Serializable {
 
                 Logger.d(TAG, "save, " + userJsonStr);
                 //存放至preferences
-                Preferences.save("userinfo", userJsonStr);
+                SharedPrefs.save("userinfo", userJsonStr);
                 //刷新user对象
                 user = this;
                 // Kept under a separate key, and clearUser clears only userinfo, so this value
                 // survives logout.
-                PrefsUtils.save("last user nickname", user.phone);
+                SharedPrefs.save("last user nickname", user.phone);
 
                 return true;
             } catch (Exception e) {
@@ -92,7 +91,7 @@ public class User implements Serializable {
         synchronized (lock) {
             try {
                 Logger.d(TAG, "clearUser");
-                Preferences.clear("userinfo");
+                SharedPrefs.clear("userinfo");
                 user = null;
                 return true;
             } catch (Exception e) {
@@ -114,7 +113,7 @@ public class User implements Serializable {
             if (user == null) {
                 try {
                     //获得本地存储的已加密的用户信息
-                    String userJsonStr = Preferences.load("userinfo");
+                    String userJsonStr = SharedPrefs.load("userinfo");
                     //加载解密函数
                     CipherUtils uCPwD = new CipherUtils();
                     Logger.d(TAG, "getLocalUser, " + userJsonStr);

@@ -59,7 +59,7 @@ class BroadNetComponent extends EmComponent {
 		Logger.i("BroadNetHandler", String.format("DoConnectRsRsp success, service: %s, url: %s", 
 				rsName, handle.GetPeerUrl(false)));
 		// Set before the flag so reqMessage sees a usable handle.
-		activeHandle = handle;
+		BroadNetHandler.activeHandle = handle;
 		owner.setConnected(true);	//唯一设置为true的地方
 		if (RuntimeFlags.forceUpdating) {
 			ToastUtil.getToastUtilInstance().show(
@@ -79,7 +79,7 @@ class BroadNetComponent extends EmComponent {
 	protected void DoCloseNotify(EmPeerError error, EmHandle handle) {
 		Logger.e("BroadNetHandler", "DoClose, error, service:"+ handle.GetRsName() + error.toString());
 		// Cleared so reqMessage and sendResponse stop sending.
-		activeHandle = null;
+		BroadNetHandler.activeHandle = null;
 		owner.setConnected(false);
 		if (RuntimeFlags.forceUpdating) {
 			ToastUtil.getToastUtilInstance().show(
@@ -160,7 +160,7 @@ class BroadNetComponent extends EmComponent {
 		extraData.errCode = msgPtr.GetStatus();
 		extraData.resCode = msgPtr.GetMessageID();
 		// remove consumes the entry, so each seq is matched to a reply at most once.
-		long seq = owner.pendingSeqs.remove(msgPtr.GetSeq());
+		long seq = owner.pendingSeqs.containsKey(msgPtr.GetSeq()) ? owner.pendingSeqs.remove(msgPtr.GetSeq()) : 0;
 		extraData.mySeq = seq;
 		Logger.d("BroadNetHandler", "extraData "+ extraData);
 		Intent intent = new Intent(MiddleWareService.reqDataAction);

@@ -11,7 +11,7 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
-import com.pelvano.park.utils.FileUtils;
+import com.pelvano.park.storage.FileUtils;
 
 import java.io.File;
 
@@ -42,13 +42,13 @@ public class ImageLoaderHelper
                 .threadPoolSize(3)
                 .threadPriority(Thread.NORM_PRIORITY - 2)
                 .denyCacheImageMultipleSizesInMemory()
-                .memoryCache(new com.nostra13.universalimageloader.a.b.a.c_2())
+                .memoryCache(new com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache())
                 .memoryCacheSize((8 * 1024) * 1024)
                 .discCacheSize((50 * 1024) * 1024)
-                .discCacheFileNameGenerator(new com.nostra13.universalimageloader.a.a.b.c_2())
+                .discCacheFileNameGenerator(new com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator())
                 .tasksProcessingOrder(QueueProcessingType.LIFO)
                 .discCacheFileCount(150)
-                .discCache(new com.nostra13.universalimageloader.a.a.a.b_2(cacheDir))
+                .discCache(new com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache(cacheDir))
                 .defaultDisplayImageOptions(DisplayImageOptions.createSimple())
                 .imageDownloader(new BaseImageDownloader(context, 5000, 30000))
                 .build();

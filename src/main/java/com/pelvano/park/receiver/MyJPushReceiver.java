@@ -15,7 +15,7 @@ import com.pelvano.park.handler.msg.push.JpushExtras;
 import com.pelvano.park.utils.AppContext;
 import com.pelvano.park.utils.Logger;
 import com.pelvano.park.utils.PackageUtil;
-import com.pelvano.park.utils.Preferences;
+import com.pelvano.park.utils.SharedPrefs;
 
 public class MyJPushReceiver extends BroadcastReceiver {
 	
@@ -30,7 +30,7 @@ public class MyJPushReceiver extends BroadcastReceiver {
 				String regId = bundle.getString(JPushInterface.EXTRA_REGISTRATION_ID);
 				Logger.d("JPush", "[MyReceiver] 接收Registration Id : " + regId);
 
-				Preferences.save("push id", regId);
+				SharedPrefs.save("push id", regId);
 				setPushId();
 			} else if (JPushInterface.ACTION_MESSAGE_RECEIVED.equals(intent.getAction())) {
 				extras = bundle.getString(JPushInterface.EXTRA_EXTRA);

@@ -4,9 +4,9 @@ import com.alibaba.fastjson.JSON;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.pelvano.park.bean.AppConfigs;
 import com.pelvano.park.utils.Logger;
-import com.pelvano.park.utils.Preferences;
+import com.pelvano.park.utils.SharedPrefs;
 
-import org.apache.http.Header;
+import cz.msebera.android.httpclient.Header;
 
 class ConfigResponseHandler extends AsyncHttpResponseHandler {
     final MiddleWareService service;
@@ -20,7 +20,7 @@ class ConfigResponseHandler extends AsyncHttpResponseHandler {
         try {
             String appConfigsJson = new String(responseBody);
             Logger.d("BroadNetHandlerService", String.format("onSuccess, %s", appConfigsJson));
-            Preferences.save("app cfg", appConfigsJson);
+            SharedPrefs.save("app cfg", appConfigsJson);
             service.appConfigs = JSON.parseObject(appConfigsJson, AppConfigs.class);
         } catch (Exception e) {
             Logger.e("BroadNetHandlerService", e);

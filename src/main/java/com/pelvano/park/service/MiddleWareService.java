@@ -14,7 +14,7 @@ import com.loopj.android.http.AsyncHttpClient;
 import com.pelvano.park.bean.AppConfigs;
 import com.pelvano.park.handler.BroadNetHandler;
 import com.pelvano.park.utils.Logger;
-import com.pelvano.park.utils.Preferences;
+import com.pelvano.park.utils.SharedPrefs;
 
 public class MiddleWareService extends Service {
 	public static String reqDataAction = "com.pelvano.park.reqData";
@@ -71,7 +71,7 @@ public class MiddleWareService extends Service {
 
 	private void loadAppConfig() {
 		try {
-			String appConfigJson = Preferences.load("app cfg");
+			String appConfigJson = SharedPrefs.load("app cfg");
 			if(!TextUtils.isEmpty(appConfigJson)) {
 				appConfigs = JSON.parseObject(appConfigJson, AppConfigs.class);
 			}

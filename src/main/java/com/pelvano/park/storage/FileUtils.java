@@ -427,6 +427,16 @@ public class FileUtils {
 	public static String getPreviewTmpPath() {
 		return StorageConfig.storageRoot + "preview/";
 	}
+
+	/**
+	 * The folder name under the storage root, created if missing; ends with "/" so a file name can
+	 * be appended.
+	 */
+	public static String getDir(String name) {
+		String dir = StorageConfig.storageRoot + name + "/";
+		mkDir(dir);
+		return dir;
+	}
 	
 	public static boolean fileExist(String path){
 		try {

@@ -360,7 +360,7 @@ public class HomeController extends BaseTab {
         return total;
     }
 
-    protected void handleLifeCycleEvent(EventType type, EventExtra extra) {
+    protected void handleEvent(EventType type, EventExtra extra) {
         Logger.debug(tabName, String.format("handleEvent, type: %s, extra: %s", type, ReflectUtils.reflectToString(extra)));
         if (EventType.getMyLocation == type) {//获取定位信息
             if (locationHelper != null && locationHelper.hasLocation()) {

@@ -17,6 +17,6 @@ class HostEventListener implements AsyncDispatcherListener {
 
   @Override
   public void onEvent(EventType type, EventExtra extra) {
-    host.handleLifeCycleEvent(type, extra);
+    host.handleEvent(type, extra);
   }
 }

@@ -16,6 +16,6 @@ class MeEventListener implements AsyncDispatcherListener {
 
   @Override
   public void onEvent(EventType type, EventExtra extra) {
-    tab.handleLifeCycleEvent(type, extra);
+    tab.handleEvent(type, extra);
   }
 }

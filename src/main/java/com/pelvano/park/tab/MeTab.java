@@ -136,7 +136,7 @@ public class MeTab extends BaseTab implements OnPhotoSourceListener {
 		this.viewState = 4;
 		scheduleViewUpdate();
 		// The views are only assigned in onInitSuccessView, so the refresh waits until it has run.
-		if (mSuccessView != null) {
+		if (successView != null) {
 			walletView.setText("");
 			Logger.debug("mSuccessView != null");
 			updateLoginView();
@@ -259,7 +259,7 @@ public class MeTab extends BaseTab implements OnPhotoSourceListener {
 		AppContext.getMainHandler().post(new PhoneUpdateTask(this, phone));
 	}
 
-	protected void handleLifeCycleEvent(EventType type, EventExtra extra) {
+	protected void handleEvent(EventType type, EventExtra extra) {
 		Logger.debug(TAG, String.format("handleEvent, type: %s, extra: %s", type, ReflectUtils.reflectToString(extra)));
 		if (EventType.crop_photo == type) {
 			// crop_photo carries a Bundle whose "data" entry is the cropped bitmap.

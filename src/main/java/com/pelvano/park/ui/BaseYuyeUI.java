@@ -64,7 +64,7 @@ public abstract class BaseYuyeUI extends BaseUI {
 		msg.vehicle_sn = payInfo.sn;
 		msg.vehicle_size = CardModelUtil.getLocalCardModel(payInfo.sn);
 		// viewState goes to 5 while waiting and back to 6 when the 544 reply arrives.
-		viewState = 5;
+		state = 5;
 		refreshView();
 		MsgParams mp = MsgParams.getMsgParams(543, 80,
 				JSON.toJSONString(msg));
@@ -87,7 +87,7 @@ public abstract class BaseYuyeUI extends BaseUI {
 		if (extra == null)
 			Logger.error("com.pelvano.park", "onResponseMsg, no extra");
 		else if (extra.resCode == 544) {// 获取 收费金额响应
-			viewState = 6;
+			state = 6;
 			refreshView();
 			Msg_MBAPPFeeRsp fee = null;
 			try {
@@ -202,7 +202,7 @@ public abstract class BaseYuyeUI extends BaseUI {
 		if (eventType == EventType.em_handler) {
 			// Reply to the reservation request 535.
 			if (extra.resCode == 536) {
-				viewState = 6;
+				state = 6;
 				refreshView();
 				// On error, show a message and return without calling onGetOrderId. 5242907 gets
 				// its own text.

@@ -51,7 +51,7 @@ public class ForgetPwd01UI extends BaseUI implements SmsCodeListener {
 	 * 剩余的毫秒
 	 */
 	int remainingMillis = countdownMillis;
-	CountDownTimer countDownTimer = new CodeCountDownTimer2(this, countdownMillis, 1000);
+	CountDownTimer countDownTimer = new ResendCountDownTimer(this, countdownMillis, 1000);
 
 	@Override
 	protected View onInitSuccessView() {

@@ -50,7 +50,7 @@ public class GuideUI extends SuperBaseUI implements ViewPager.OnPageChangeListen
 		enterButton = (Button) findViewById(R.id.enterButton);
 		enterButton.setOnClickListener(this);
 
-		indicator.getViewTreeObserver().addOnGlobalLayoutListener(new GlobalLayoutListener(this));
+		indicator.getViewTreeObserver().addOnGlobalLayoutListener(new GuideLayoutListener(this));
 	}
 
 	private void initPages() {

@@ -12,7 +12,7 @@ class KeywordClearTask implements Runnable
     @Override
     public void run()
     {
-        searchUI.resetSearchState();
-        searchUI.searchEdit.setText("");
+        searchUI.loadHistory();
+        searchUI.searchInput.setText("");
     }
 }

@@ -31,12 +31,12 @@ class KeywordEventListener implements AsyncDispatcherListener
             if (type == EventType.getMyLocation)
             {
                 // 获取到了我们的位置
-                if (searchUI.locationHelper != null && searchUI.locationHelper.location != null)
+                if (searchUI.locationHelper != null && searchUI.locationHelper.lastLocation != null)
                 {
                     Logger.debug("----------定位成功----------");
                     Logger.debug(
-                            "getLongitude :" + searchUI.locationHelper.location.getLongitude() + " getLatitude :" + searchUI.locationHelper.location.getLatitude());
-                    searchUI.searchParks(searchUI.keyword);
+                            "getLongitude :" + searchUI.locationHelper.lastLocation.getLongitude() + " getLatitude :" + searchUI.locationHelper.lastLocation.getLatitude());
+                    searchUI.requestParks(searchUI.keyword);
                 }
             } else if (type == EventType.em_handler)
             {
@@ -52,17 +52,17 @@ class KeywordEventListener implements AsyncDispatcherListener
                     if (extra.resCode == 530)
                     {
                         Logger.debug("PickParkByKeywordUI 收到 ：" + ret);
-                        Logger.debug("PickParkByKeywordUI ourServerText ourServerText收到 ：" + searchUI.ourServerText);
-                        if (!"".equals(searchUI.ourServerText) && searchUI.searchType == 1)
+                        Logger.debug("PickParkByKeywordUI ourServerText ourServerText收到 ：" + searchUI.selectedKeyword);
+                        if (!"".equals(searchUI.selectedKeyword) && searchUI.mode == 1)
                         {
-                            if (searchUI.locationHelper != null && searchUI.locationHelper.location != null)
+                            if (searchUI.locationHelper != null && searchUI.locationHelper.lastLocation != null)
                             {
-                                String city = searchUI.locationHelper.location.getCity();
-                                searchUI.searchCallback.onSearchedInBaidu(searchUI.ourServerText, searchUI.locationHelper.location.getLongitude(),
-                                        searchUI.locationHelper.location.getLatitude(), city);
+                                String city = searchUI.locationHelper.lastLocation.getCity();
+                                searchUI.mapHelper.onSearchedInBaidu(searchUI.selectedKeyword, searchUI.locationHelper.lastLocation.getLongitude(),
+                                        searchUI.locationHelper.lastLocation.getLatitude(), city);
                             } else
                             {
-                                searchUI.searchCallback.onSearchedInBaidu(searchUI.ourServerText, 113.93043, 22.51755, "深圳");
+                                searchUI.mapHelper.onSearchedInBaidu(searchUI.selectedKeyword, 113.93043, 22.51755, "深圳");
                             }
                         }
 
@@ -74,15 +74,15 @@ class KeywordEventListener implements AsyncDispatcherListener
                         }
                         if (parks != null)
                         {
-                            searchUI.parkList.clear();
-                            searchUI.parkList.addAll(parks);
+                            searchUI.results.clear();
+                            searchUI.results.addAll(parks);
                         }
 
-                        searchUI.adapter.notifyDataSetChanged();
-                        searchUI.updateListState();
-                        if (!TextUtils.isEmpty(searchUI.searchEdit.getText()))
+                        searchUI.resultAdapter.notifyDataSetChanged();
+                        searchUI.hideHistory();
+                        if (!TextUtils.isEmpty(searchUI.searchInput.getText()))
                         {
-                            if (searchUI.parkList.size() <= 0)
+                            if (searchUI.results.size() <= 0)
                             {
                             }
                         }
@@ -102,20 +102,20 @@ class KeywordEventListener implements AsyncDispatcherListener
                     // 地图搜索返回的停车场列表
                     List<Parks> rsp = (List<Parks>) extra.data;
                     Logger.debug("PickParkByKeywordUI fdsa 收到 ：" + rsp);
-                    if (rsp == null && searchUI.parkList.size() == 0)
+                    if (rsp == null && searchUI.results.size() == 0)
                     {
-                        searchUI.hintView.setText(searchUI.getResources().getString(R.string.txt_notnearpark));
+                        searchUI.emptyView.setText(searchUI.getResources().getString(R.string.txt_notnearpark));
                     }
                     if (rsp != null && rsp.size() > 0)
                     {
-                        searchUI.parkList.addAll(rsp);
+                        searchUI.results.addAll(rsp);
                     }
 
-                    searchUI.adapter.notifyDataSetChanged();
-                    searchUI.updateListState();
-                    if (!TextUtils.isEmpty(searchUI.searchEdit.getText()))
+                    searchUI.resultAdapter.notifyDataSetChanged();
+                    searchUI.hideHistory();
+                    if (!TextUtils.isEmpty(searchUI.searchInput.getText()))
                     {
-                        if (searchUI.parkList.size() <= 0)
+                        if (searchUI.results.size() <= 0)
                         {
                             ToastUtil.getToastUtilInstance().show(searchUI, "未找到此停车场!");
 

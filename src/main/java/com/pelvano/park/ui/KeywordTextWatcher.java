@@ -18,9 +18,9 @@ class KeywordTextWatcher implements TextWatcher
     public void onTextChanged(CharSequence s, int arg1, int arg2, int arg3)
     {
         parkSearchUI.keyword = s.toString().trim();
-        parkSearchUI.searchParks(parkSearchUI.keyword);
+        parkSearchUI.requestParks(parkSearchUI.keyword);
         Logger.debug("onTextChanged");
-        parkSearchUI.ourServerText = parkSearchUI.keyword;
+        parkSearchUI.selectedKeyword = parkSearchUI.keyword;
     }
 
     @Override

@@ -17,11 +17,11 @@ class LocateTask implements Runnable {
         try{
             if(activity.locationHelper.hasLocation()){
                 Logger.debug("RoutePlanUI", "开始导航");
-                Logger.debug("RoutePlanUI", "当前位置 getLongitude：" + activity.locationHelper.location.getLongitude());
-                Logger.debug("RoutePlanUI", "当前位置 getLongitude：" + activity.locationHelper.location.getLatitude());
+                Logger.debug("RoutePlanUI", "当前位置 getLongitude：" + activity.locationHelper.lastLocation.getLongitude());
+                Logger.debug("RoutePlanUI", "当前位置 getLongitude：" + activity.locationHelper.lastLocation.getLatitude());
                 // The cached location is copied into the page and the start name is cleared before
                 // route planning.
-                activity.myLocation = activity.locationHelper.location;
+                activity.myLocation = activity.locationHelper.lastLocation;
                 activity.myLatitude = activity.myLocation.getLatitude();
                 activity.myLongitude = activity.myLocation.getLongitude();
                 activity.startName = "";

@@ -88,7 +88,7 @@ public class LoginUI extends BaseUI {
 	}
 
 	@Override
-	protected void exitFromLeft() {
+	public void exitFromLeft() {
 		BaseApplication.clear();
 		super.exitFromLeft();
 	}

@@ -43,7 +43,7 @@ public class MainUI extends SuperBaseUI implements RadioGroup.OnCheckedChangeLis
 	private NoScrollViewPager viewPager;
 
 	boolean firstResume = true;
-	private PrefUtils receiver;
+	private android.content.BroadcastReceiver receiver;
 
 	private String contentTag = "tag_content";// 内容框
 	private long startTime = 0;
@@ -207,7 +207,7 @@ public class MainUI extends SuperBaseUI implements RadioGroup.OnCheckedChangeLis
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setTitle("提示");
 		builder.setMessage("确定要退出吗？");
-		builder.setNegativeButton("确定", new ExitClickListener(this));
+		builder.setNegativeButton("确定", new LogoutClickListener(this));
 		builder.setPositiveButton("取消", null);
 		builder.show();
 	}

@@ -60,7 +60,7 @@ class ParkListAdapter extends BaseAdapter
             holder = (ParkViewHolder) convertView.getTag();
         }
 
-        String searchText = activity.searchEdit.getText().toString();
+        String searchText = activity.searchInput.getText().toString();
 
         String name = parks.get(position).name;
 

@@ -32,7 +32,6 @@ import com.pelvano.park.handler.msg.appbean.Vehicless;
 import com.pelvano.park.handler.pay.AlipayInfo;
 import com.pelvano.park.handler.pay.PayCallback;
 import com.pelvano.park.handler.pay.PayRequest;
-import com.pelvano.park.handler.pay.PayRequester;
 import com.pelvano.park.handler.pay.WeixinPayInfo;
 import com.pelvano.park.helper.CupPayListener;
 import com.pelvano.park.helper.DialogHelper;
@@ -227,7 +226,7 @@ public class PayUI extends BaseYuyeUI implements
     }
 
     @Override
-    protected void exitFromLeft() {
+    public void exitFromLeft() {
         // cancel the reservation timer when leaving before it expires
         if (payInfo.myPayType == 2224 && !timeExpired) {
             Logger.d("点击返回，定时器是未被取消的");
@@ -323,7 +322,7 @@ public class PayUI extends BaseYuyeUI implements
         return "" + mon;
     }
 
-    private void requestRenew(long disableTime) {
+    void requestRenew(long disableTime) {
 
         if (!User.checkLogin(context, true)) {
             Msg_MBRenewParkCardReq req = new Msg_MBRenewParkCardReq();
@@ -430,7 +429,7 @@ public class PayUI extends BaseYuyeUI implements
                                 r.timestamp);
 
                         Logger.d("请求支付 ：" + r);
-                        PayRequester.getInstance().requestPay(this,
+                        PayManager.getInstance().requestPay(this,
                                 1012, r, context);
                     }
                 }
@@ -951,7 +950,8 @@ public class PayUI extends BaseYuyeUI implements
     private DispatcherListener dispatcherListener = new DispatcherListener() {
 
         @Override
-        public void onEvent(AppEvent event) {
+        public void onEvent(EventType eventType, EventExtra extra) {
+            AppEvent event = new AppEvent(eventType, extra == null ? null : extra.data);
 
             EventType type = event.getType();
             switch (type) {

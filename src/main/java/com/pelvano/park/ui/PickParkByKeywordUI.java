@@ -28,7 +28,7 @@ import com.pelvano.park.ui.micard.SelectCardTypeUI;
 import com.pelvano.park.utils.ActivityUtils;
 import com.pelvano.park.utils.InputMethodUtils;
 import com.pelvano.park.utils.Logger;
-import com.pelvano.park.utils.PrefsUtils;
+import com.pelvano.park.utils.SharedPrefs;
 import com.pelvano.park.view.ClearEditText;
 
 import java.util.ArrayList;
@@ -165,7 +165,7 @@ public class PickParkByKeywordUI extends Activity implements View.OnClickListene
 			history.add(0, park);
 			String json = JSON.toJSONString(history);
 			Logger.debug(String.format("loadHistory, %s", json));
-			PrefsUtils.save("search park history", json);
+			SharedPrefs.save("search park history", json);
 		} else {
 			Logger.debug("saveHistory, null");
 		}
@@ -179,7 +179,7 @@ public class PickParkByKeywordUI extends Activity implements View.OnClickListene
 		Logger.debug("loadHistorytype=====" + mode);
 		try {
 			history.clear();
-			String json = PrefsUtils.load("search park history");
+			String json = SharedPrefs.load("search park history");
 			Logger.debug(String.format("loadHistory, %s", json));
 			if (!TextUtils.isEmpty(json)) {
 				List<Parks> values = JSON.parseArray(json, Parks.class);
@@ -219,7 +219,7 @@ public class PickParkByKeywordUI extends Activity implements View.OnClickListene
 
 		// 清空历史
 		case R.id.item_history_clear:
-			PrefsUtils.clear("search park history");
+			SharedPrefs.clear("search park history");
 			loadHistory();
 			break;
 		default:
@@ -301,7 +301,7 @@ public class PickParkByKeywordUI extends Activity implements View.OnClickListene
 		return false;
 	}
 
-	private void requestParks(String keyword) {
+	void requestParks(String keyword) {
 		if (!TextUtils.isEmpty(keyword)) {
 			if (locationHelper == null) {
 				locationHelper = LocationHelper.getInstance();

@@ -18,13 +18,13 @@ class RegisterCountDownTimer extends CountDownTimer
     public void onTick(long millisUntilFinished)
     {
         registerUI.countdownMillis = registerUI.countdownMillis - 1000;
-        registerUI.resendButton.setText(String.format("%d秒后可重发", registerUI.countdownMillis / 1000));
+        registerUI.getCodeButton.setText(String.format("%d秒后可重发", registerUI.countdownMillis / 1000));
     }
 
     @Override
     public void onFinish()
     {
-        registerUI.resendButton.setText(registerUI.context.getString(R.string.text_get_sms_code));
-        registerUI.resendButton.setEnabled(true);
+        registerUI.getCodeButton.setText(registerUI.context.getString(R.string.text_get_sms_code));
+        registerUI.getCodeButton.setEnabled(true);
     }
 }

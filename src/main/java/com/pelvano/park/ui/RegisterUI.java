@@ -44,7 +44,7 @@ public class RegisterUI extends BaseUI implements SmsCodeListener {
 
 
 	@Override
-	protected void exitFromLeft() {
+	public void exitFromLeft() {
 		super.exitFromLeft();
 
 	}

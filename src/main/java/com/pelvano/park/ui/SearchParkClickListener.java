@@ -24,14 +24,14 @@ class SearchParkClickListener implements View.OnClickListener
         @Override
         public void onClick(View v)
         {
-            if (v.getId() == R.id.park_list_item)
+            if (v.getId() == R.id.info_park_summary_layout_marker_popup_root)
             {
                 Intent intent = new Intent();
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("PARK_KEY", park);
                 intent.putExtras(bundle);
                 ActivityUtils.goToActivityFromRight2Left(searchUI.context, ParkingDetailUI.class, intent);
-            } else if (v.getId() == R.id.park_order)
+            } else if (v.getId() == R.id.info_park_summary_layout_marker_popup_button_go)
             {
                 // 预约时，停车场没有剩余车位了不让点击
                 if (park != null && park.left_space == 0)
@@ -54,13 +54,13 @@ class SearchParkClickListener implements View.OnClickListener
                     ActivityUtils.goToActivityFromRight2Left(searchUI.context, PayUI.class, intent);
                     searchUI.finish();
                 }
-            } else if (v.getId() == R.id.state_map)
+            } else if (v.getId() == R.id.info_park_summary_layout_marker_popup_button_close)
             {
                 // 启动百度地图导航
                 Intent intent = new Intent();
                 Bundle bundle = new Bundle();
-                bundle.putDouble("latitude", searchUI.destLatitude);
-                bundle.putDouble("longitude", searchUI.destLongitude);
+                bundle.putDouble("latitude", searchUI.destLat);
+                bundle.putDouble("longitude", searchUI.destLng);
                 bundle.putString("park_name", searchUI.destName);
                 intent.putExtras(bundle);
                 intent.setClass(searchUI, BNGuideMainActivity.class);

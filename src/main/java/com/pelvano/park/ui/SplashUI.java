@@ -20,7 +20,7 @@ import com.pelvano.park.checkversion.onCheckVersionListener;
 import com.pelvano.park.constant.RuntimeFlags;
 import com.pelvano.park.handler.MessageSender;
 import com.pelvano.park.utils.AppContext;
-import com.pelvano.park.utils.FileUtils;
+import com.pelvano.park.storage.FileUtils;
 import com.pelvano.park.utils.Logger;
 import com.pelvano.park.utils.SharedPrefs;
 

@@ -21,13 +21,13 @@ class StartNavigationTask implements Runnable
             if (routePlanUI.locationHelper.hasLocation())
             {
                 Logger.debug("RoutePlanUI", "开始导航");
-                Logger.debug("RoutePlanUI", "当前位置 getLongitude：" + routePlanUI.locationHelper.location.getLongitude());
-                Logger.debug("RoutePlanUI", "当前位置 getLongitude：" + routePlanUI.locationHelper.location.getLatitude());
-                BDLocation tmplocation = routePlanUI.locationHelper.location;
-                routePlanUI.startLatitude = tmplocation.getLatitude();
-                routePlanUI.startLongitude = tmplocation.getLongitude();
+                Logger.debug("RoutePlanUI", "当前位置 getLongitude：" + routePlanUI.locationHelper.lastLocation.getLongitude());
+                Logger.debug("RoutePlanUI", "当前位置 getLongitude：" + routePlanUI.locationHelper.lastLocation.getLatitude());
+                BDLocation tmplocation = routePlanUI.locationHelper.lastLocation;
+                routePlanUI.myLat = tmplocation.getLatitude();
+                routePlanUI.myLng = tmplocation.getLongitude();
 
-                routePlanUI.startPopupText = "";
+                routePlanUI.myAddress = "";
 
                 //关闭进度
                 if (routePlanUI.progressHelper != null)

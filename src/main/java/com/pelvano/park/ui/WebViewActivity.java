@@ -21,7 +21,7 @@ import com.pelvano.park.base.SuperBaseUI;
 import com.pelvano.park.bean.User;
 import com.pelvano.park.constant.AppInfo;
 import com.pelvano.park.utils.Logger;
-import com.pelvano.park.utils.Preferences;
+import com.pelvano.park.utils.SharedPrefs;
 
 import java.util.HashMap;
 
@@ -113,7 +113,7 @@ public class WebViewActivity extends SuperBaseUI {
                 webView.loadUrl(url);
             } else {
                 HashMap<String, String> map = new HashMap<String, String>();
-                String cookie = Preferences.load("cookie value");
+                String cookie = SharedPrefs.load("cookie value");
                 if (TextUtils.isEmpty(cookie)) {
                     cookie = "";
                 }

@@ -6,7 +6,7 @@ import java.io.File;
 
 public class AppDirs {
 
-    private final static String baseDir = AppHolder.getContext().getCacheDir().getAbsolutePath() + "/yimi/";
+    private final static String baseDir = AppContext.getContext().getCacheDir().getAbsolutePath() + "/yimi/";
     
     public final static String photoDir = baseDir + "photo";
     public final static String imageCacheDir = baseDir + "cache/image";
@@ -46,7 +46,7 @@ public class AppDirs {
             logDir.mkdirs();
         }
 
-        File msgPushDir = new File(AppHolder.getContext().getFilesDir(), "/yimi/cache/msg/push");
+        File msgPushDir = new File(AppContext.getContext().getFilesDir(), "/yimi/cache/msg/push");
         if(!msgPushDir.isDirectory()){
             msgPushDir.delete();
         }

@@ -27,7 +27,7 @@ public class CardModelUtil {
                 // The old card is cleared before the new one is written, so if the save throws, no
                 // card stays cached.
                 clear();
-                PrefUtils.save(cardKey, json);
+                SharedPrefs.save(cardKey, json);
                 isSuccess = true;
             } catch (Exception e) {
                 e.printStackTrace();
@@ -43,7 +43,7 @@ public class CardModelUtil {
      * 清除所有缓存卡的信息
      */
     public static void clear(){
-        PrefUtils.clear(cardKey);
+        SharedPrefs.clear(cardKey);
     }
 
     /**
@@ -62,7 +62,7 @@ public class CardModelUtil {
         }else {
             // Any exception from loading, parsing or searching is caught here and gives 1.
             try {
-                String json = PrefUtils.load(cardKey);
+                String json = SharedPrefs.load(cardKey);
                 Logger.debug("CardModelUtil  getLocalCardModel  json=" + json);
                 Msg_BMGetVehicleRspp bmGetVehicleRspp = JSON.parseObject(json, Msg_BMGetVehicleRspp.class);
                 card = findModelBySn(bmGetVehicleRspp, sn);

@@ -5,9 +5,9 @@ import java.io.FilenameFilter;
 
 class FileSuffixFilter implements FilenameFilter {
 
-    final FileStore owner;
+    final FileLogger owner;
 
-    FileSuffixFilter(FileStore owner) {
+    FileSuffixFilter(FileLogger owner) {
         this.owner = owner;
     }
 

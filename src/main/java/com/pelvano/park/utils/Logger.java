@@ -84,6 +84,42 @@ public class Logger {
 			CrashReport.postCatchedException(ex);
 	}
 
+	public static void debug(String info) {
+		d(info);
+	}
+
+	public static void debug(String tag, String info) {
+		d(tag, info);
+	}
+
+	public static void info(String info) {
+		i(info);
+	}
+
+	public static void info(String tag, String info) {
+		i(tag, info);
+	}
+
+	public static void warn(String tag, String info) {
+		w(tag, info);
+	}
+
+	public static void error(String info) {
+		e(info);
+	}
+
+	public static void error(Exception ex) {
+		e(ex);
+	}
+
+	public static void error(String tag, String info) {
+		e(tag, info);
+	}
+
+	public static void error(String tag, Exception ex) {
+		e(tag, ex);
+	}
+
 	public static String getStackTrace(Throwable throwable) {
 		StringWriter writer = new StringWriter();
 		if (throwable != null) {

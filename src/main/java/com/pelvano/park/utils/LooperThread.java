@@ -3,9 +3,9 @@ package com.pelvano.park.utils;
 import android.os.Looper;
 
 class LooperThread extends Thread {
-    final FileStore owner;
+    final FileLogger owner;
 
-    LooperThread(FileStore owner) {
+    LooperThread(FileLogger owner) {
         this.owner = owner;
     }
 
@@ -13,7 +13,7 @@ class LooperThread extends Thread {
     public void run() {
         // prepare() must come before loop(). loop() blocks this thread until the looper quits.
         Looper.prepare();
-
+        owner.handler = new android.os.Handler();
         Looper.loop();
     }
 }

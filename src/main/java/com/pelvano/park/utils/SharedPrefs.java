@@ -42,4 +42,21 @@ public class SharedPrefs {
         SharedPreferences shared = context.getSharedPreferences(SHARED_PREFS_APP, Context.MODE_PRIVATE);
         return shared.getInt(key, defaultVal);
     }
+
+    /**
+     * The forms below take no Context: they use the application context. load returns null for a
+     * key never saved or cleared.
+     */
+    public static void save(String key, String value){
+        putString(AppContext.getContext(), key, value);
+    }
+
+    public static String load(String key){
+        return getString(AppContext.getContext(), key, null);
+    }
+
+    public static void clear(String key){
+        SharedPreferences shared = AppContext.getContext().getSharedPreferences(SHARED_PREFS_APP, Context.MODE_PRIVATE);
+        shared.edit().remove(key).commit();
+    }
 }

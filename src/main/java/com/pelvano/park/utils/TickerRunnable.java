@@ -9,8 +9,8 @@ class TickerRunnable implements Runnable{
 
     @Override
     public void run() {
-        while (ticker.state == Ticker.TickerState.start) {
-            AppHolder.post(new TickNotifier(this));
+        while (ticker.state == TickerState.start) {
+            AppContext.post(new TickNotifier(this));
             ticker.sleep(ticker.interval);
         }
     }

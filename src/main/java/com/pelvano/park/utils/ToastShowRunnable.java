@@ -14,6 +14,6 @@ class ToastShowRunnable implements Runnable{
 
     @Override
     public void run() {
-        Toast.makeText(AppHolder.getContext(), message, message.length() > 12 ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT).show();
+        Toast.makeText(AppContext.getContext(), message, message.length() > 12 ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT).show();
     }
 }

@@ -13,7 +13,7 @@ public class ToastUtil {
     public void show(final String message){
         if(!TextUtils.isEmpty(message)){
             try{
-            	AppHolder.getMainHandler().post(new ToastShowRunnable(this, message));
+            	AppContext.getMainHandler().post(new ToastShowRunnable(this, message));
             }catch(Exception ex){
                 Logger.w("ToastUtil", ex);
             }
@@ -36,7 +36,7 @@ public class ToastUtil {
             		if(message.length() > 7){
             			this.show(message);
             		}else{
-            			AppHolder.getMainHandler().post(new CustomToastRunnable(this, context, message));
+            			AppContext.getMainHandler().post(new CustomToastRunnable(this, context, message));
             		}
             	}
                 

@@ -57,8 +57,8 @@ public class CaptureUI2 extends SuperBaseUI implements View.OnClickListener {
 	Camera camera; // 来自CameraManager
 	Handler handler;
 	ImageView flashButton; // light open/close button
-	private com.dtr.zbar.scan.d previewView;
-	private com.dtr.zbar.scan.c_2 cameraManager;
+	private com.dtr.zbar.scan.CameraPreview previewView;
+	private com.dtr.zbar.scan.CameraManager cameraManager;
 	private FrameLayout previewContainer;
 	private RelativeLayout rootLayout;
 	RelativeLayout scanLayout;
@@ -141,9 +141,9 @@ public class CaptureUI2 extends SuperBaseUI implements View.OnClickListener {
 
 	void initPreview() {
 		handler = new Handler();
-		cameraManager = new com.dtr.zbar.scan.c_2(this);
+		cameraManager = new com.dtr.zbar.scan.CameraManager(this);
 
-		previewView = new com.dtr.zbar.scan.d(this, camera, previewCallback,
+		previewView = new com.dtr.zbar.scan.CameraPreview(this, camera, previewCallback,
 				autoFocusCallback);
 		previewContainer.addView(previewView);
 	}

@@ -52,7 +52,7 @@ public class OutPay01UI extends BaseUI implements AdapterView.OnItemClickListene
 	}
 
 	@Override
-	protected void exitFromLeft() {
+	public void exitFromLeft() {
 		Logger.debug("OutPay01UI back");
 		super.exitFromLeft();
 	}

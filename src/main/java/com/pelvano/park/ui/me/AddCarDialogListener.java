@@ -16,9 +16,9 @@ class AddCarDialogListener implements BottomDialogListener {
     @Override
     public void onBottomDialogListener(String value, int index) {
         if (value != null) {
-            ui.carTypeView.setText(value);
-            ui.selectedIndex = index;
-            ui.carTypeIndex = ui.getCarTypeIndex(value);
+            ui.carTypeText.setText(value);
+            ui.carSizeIndex = index;
+            ui.carSize = ui.getCarTypeIndex(value);
         }
     }
 }

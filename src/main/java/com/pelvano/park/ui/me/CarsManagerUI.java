@@ -30,7 +30,7 @@ import com.pelvano.park.handler.msg.appbean.Msg_MBGetVehicleLockRecordReq;
 import com.pelvano.park.handler.msg.appbean.Msg_MBGetVehicleReq;
 import com.pelvano.park.handler.msg.appbean.Msg_MBLockVehicleReq;
 import com.pelvano.park.handler.msg.appbean.Msg_MBSubmitVehicleReq_vehicle;
-import com.pelvano.park.handler.msg.appbean.Msg_MBSubmitVehicleReqq;
+import com.pelvano.park.handler.msg.appbean.Msg_MBSubmitVehicleReq;
 import com.pelvano.park.handler.msg.appbean.Vehicless;
 import com.pelvano.park.utils.ActivityUtils;
 import com.pelvano.park.utils.AppContext;
@@ -390,7 +390,7 @@ public class CarsManagerUI  extends  BaseUI
 	}
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		CheckBox checkBox = (CheckBox) view.findViewById(R.id.default_car_checkbox);
+		CheckBox checkBox = (CheckBox) view.findViewById(R.id.default_vehicle);
 		if (checkBox == null) {
 			Logger.e(TAG, String.format("onItemClick, position: %d, cannot get CheckBox", position));
 		} else {
@@ -499,7 +499,7 @@ public class CarsManagerUI  extends  BaseUI
 		if(!User.checkLogin(context, true)) {
 			// Stored before sending so the 522 reply knows which vehicle was removed.
 			this.pendingDeleteVehicle =  vehicless;
-			Msg_MBSubmitVehicleReqq req = new Msg_MBSubmitVehicleReqq();
+			Msg_MBSubmitVehicleReq req = new Msg_MBSubmitVehicleReq();
 			req.user_id = User.getLocalUser().uid;
 			// The vehicle's fields are copied into a one-item submit list. Note serie_id goes into
 			// series_id.

@@ -20,7 +20,7 @@ import com.pelvano.park.handler.msg.appbean.Fee_parking_record;
 import com.pelvano.park.handler.msg.appbean.Fee_records;
 import com.pelvano.park.handler.msg.appbean.Msg_BMGetParkingRecordRsp;
 import com.pelvano.park.handler.msg.appbean.Msg_MBDelParkingRecordReq;
-import com.pelvano.park.handler.msg.appbean.Msg_MBGetParkingRecordReqq;
+import com.pelvano.park.handler.msg.appbean.Msg_MBGetParkingRecordReq;
 import com.pelvano.park.handler.msg.appbean.ParkingRecords;
 import com.pelvano.park.handler.msg.appbean.ParkingRecordss;
 import com.pelvano.park.handler.msg.appbean.Parks;
@@ -175,7 +175,7 @@ public class TravelHistoryDetailUI extends BaseUI {
 	 */
 	public void sendMsg() {
 
-		Msg_MBGetParkingRecordReqq requset = new Msg_MBGetParkingRecordReqq();
+		Msg_MBGetParkingRecordReq requset = new Msg_MBGetParkingRecordReq();
 		requset.user_id = User.getLocalUser().uid;
 		requset.row_begin = 1;
 		requset.row_count = 1;

@@ -24,7 +24,6 @@ import com.pelvano.park.handler.msg.appbean.Msg_MBGetAppConfigDataRsp;
 import com.pelvano.park.handler.msg.appbean.Msg_MBGetAppConfigDataRspp;
 import com.pelvano.park.handler.msg.appbean.Msg_MBGetWalletReq;
 import com.pelvano.park.handler.pay.AlipayInfo;
-import com.pelvano.park.handler.pay.ServerDataCallback;
 import com.pelvano.park.handler.pay.WeixinPayInfo;
 import com.pelvano.park.helper.PayCallback;
 import com.pelvano.park.helper.PayManager;
@@ -44,7 +43,7 @@ import org.json.JSONObject;
 /**
  * 功能：我的钱包
  */
-public class WalletUI extends BaseUI implements AdapterView.OnItemClickListener, ServerDataCallback, PayCallback {
+public class WalletUI extends BaseUI implements AdapterView.OnItemClickListener, com.pelvano.park.handler.pay.PayCallback, PayCallback {
     private GridView gridView;
     private TextView moneyText;
     private ChargeMoneyAdapter chargeAdapter;
@@ -105,19 +104,19 @@ public class WalletUI extends BaseUI implements AdapterView.OnItemClickListener,
                             case 2:
                                 JSONObject ali = data.getJSONObject("alipay");
                                 AlipayInfo info = new AlipayInfo();
-                                info._input_charset = ali.getString("_input_charset");
+                                info.inputCharset = ali.getString("_input_charset");
                                 info.body = ali.getString("body");
-                                info.it_b_pay = ali.getString("it_b_pay");
-                                info.notify_url = ali.getString("notify_url");
-                                info.out_trade_no = ali.getLong("out_trade_no");
+                                info.itBPay = ali.getString("it_b_pay");
+                                info.notifyUrl = ali.getString("notify_url");
+                                info.outTradeNo = ali.getLong("out_trade_no");
                                 info.partner = ali.getString("partner");
-                                info.payment_type = ali.getInt("payment_type");
-                                info.seller_id = ali.getString("seller_id");
+                                info.paymentType = ali.getInt("payment_type");
+                                info.sellerId = ali.getString("seller_id");
                                 info.service =  ali.getString("service");
                                 info.sign =  ali.getString("sign");
-                                info.sign_type =  ali.getString("sign_type");
+                                info.signType =  ali.getString("sign_type");
                                 info.subject =  ali.getString("subject");
-                                info.total_fee = ali.getDouble("total_fee");
+                                info.totalFee = ali.getDouble("total_fee");
                                 String aliInfo = TextLengthUtil.generateAlipayInfo(info);
                                 Logger.debug("阿里支付参数 payInfo=  " + aliInfo);
                                 PayManager.getInstance().aliPay(WalletUI.this, aliInfo, WalletUI.this, 101);
@@ -126,13 +125,13 @@ public class WalletUI extends BaseUI implements AdapterView.OnItemClickListener,
                             case 1:
                                 JSONObject wx = data.getJSONObject("weixin");
                                 WeixinPayInfo weixinPayInfo = new WeixinPayInfo();
-                                weixinPayInfo.appId = wx.getString("appid");
+                                weixinPayInfo.appid = wx.getString("appid");
                                 weixinPayInfo.nonceStr = wx.getString("noncestr");
                                 weixinPayInfo.packageValue = wx.getString("pg");
                                 weixinPayInfo.partnerId = wx.getString("partnerid");
                                 weixinPayInfo.prepayId = wx.getString("prepayid");
                                 weixinPayInfo.sign = wx.getString("sign");
-                                weixinPayInfo.timeStamp = wx.getLong("timestamp");
+                                weixinPayInfo.timestamp = wx.getLong("timestamp");
                                 Logger.debug("微信支付 参数：" + weixinPayInfo);
                                 PayManager.getInstance().WeixinPay(WalletUI.this, weixinPayInfo);
                                 break;

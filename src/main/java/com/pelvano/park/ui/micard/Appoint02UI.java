@@ -281,7 +281,7 @@ public class Appoint02UI extends BaseYuyeUI implements PayCallback, UnionPayList
     private TextWatcher textWatcher = new PhoneInputWatcher(this);
 
     @Override
-    protected void exitFromLeft() {
+    public void exitFromLeft() {
 
         // On leaving before timeout, the timer is stopped, and if a card and park are set the
         // reservation is sent with type 3.
@@ -331,7 +331,7 @@ public class Appoint02UI extends BaseYuyeUI implements PayCallback, UnionPayList
                 break;
 
             case R.id.rl_choose_coupon:
-                ActivityUtils.startActivityForResult(this, CouponUI.class, PayUI.x);
+                ActivityUtils.startActivityForResult(this, CouponUI.class, PayUI.couponRequestCode);
                 break;
 
             case R.id.btn_bottom_action: {
@@ -434,7 +434,7 @@ public class Appoint02UI extends BaseYuyeUI implements PayCallback, UnionPayList
 
 
         if (resultCode == RESULT_OK || data != null) {
-            if (PayUI.x == requestCode) {
+            if (PayUI.couponRequestCode == requestCode) {
                 Coupon coupon = (Coupon) data.getSerializableExtra("extra coupon");
                 if (null != coupon) {
                     Logger.debug(tag, "tvSelectCoupon :" + coupon);

@@ -72,7 +72,7 @@ public class MiCardDetailUI extends BaseUI implements TickListener {
     }
 
     @Override
-    protected void exitFromLeft() {
+    public void exitFromLeft() {
         BaseApplication.clear();
         // The ticker is stopped before finish so onTick no longer writes to this screen's views
         // after it leaves.

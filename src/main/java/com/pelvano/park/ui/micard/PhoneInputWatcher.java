@@ -35,8 +35,8 @@ class PhoneInputWatcher implements TextWatcher {
                 Logger.debug(ui.tag, "getOrdreId");
                 // An earlier reservation held under lastSn and phone is cancelled with reserve(3)
                 // before a new one is requested for the current plate and phone.
-                if (!TextUtils.isEmpty(ui.lastSn) && !TextUtils.isEmpty(ui.phone)) {
-                    ui.payInfo.sn = ui.lastSn;
+                if (!TextUtils.isEmpty(ui.vehicleSn) && !TextUtils.isEmpty(ui.phone)) {
+                    ui.payInfo.sn = ui.vehicleSn;
                     ui.payInfo.phone = ui.phone;
                     ui.flowState = 3;//取消挂起
                     ui.reserve(3, ui.payInfo.sn);

@@ -31,7 +31,7 @@ class ReservationTimeoutTimer extends CountDownTimer {
         ui.tvCountdown.setText(String.format("请在%02d分%02d秒内完成支付，晚了车位就没有了哦", 0, 0));
         Logger.debug(ui.tag, "********代约超时，删除预约/代约记录********");
         // 删除预约
-        ui.payInfo.sn = ui.lastSn;
+        ui.payInfo.sn = ui.vehicleSn;
         ui.flowState = 3;// 取消挂起
         ui.reserve(3, ui.payInfo.sn);// 删除预约
     }

@@ -22,7 +22,7 @@ import com.pelvano.park.handler.msg.MsgParams;
 import com.pelvano.park.handler.msg.appbean.Fee_parking_record;
 import com.pelvano.park.handler.msg.appbean.Msg_BMGetParkingRecordRsp;
 import com.pelvano.park.handler.msg.appbean.Msg_BMGetReserveRecordRsp;
-import com.pelvano.park.handler.msg.appbean.Msg_MBGetParkingRecordReqq;
+import com.pelvano.park.handler.msg.appbean.Msg_MBGetParkingRecordReq;
 import com.pelvano.park.handler.msg.appbean.Msg_MBGetReserveRecordReq;
 import com.pelvano.park.handler.msg.appbean.Msg_MBSubmitReserveReq;
 import com.pelvano.park.handler.msg.appbean.OrderParks;
@@ -78,7 +78,7 @@ public class OrderDetailUI extends BaseUI {
 	
 
 	@Override
-	protected void exitFromLeft() {
+	public void exitFromLeft() {
 		// Cancelling the timer stops ticks from updating views after the activity finishes.
 		if (refreshScrollView.isRefreshing()) {
 			refreshScrollView.onRefreshComplete();
@@ -226,7 +226,7 @@ public class OrderDetailUI extends BaseUI {
 		if (User.checkLogin(context, true))
 			return;
 
-		Msg_MBGetParkingRecordReqq appBean = new Msg_MBGetParkingRecordReqq();
+		Msg_MBGetParkingRecordReq appBean = new Msg_MBGetParkingRecordReq();
 
 		// Asks for a single record, starting at row 1, for a vehicle still in the park.
 		appBean.row_count = 1;

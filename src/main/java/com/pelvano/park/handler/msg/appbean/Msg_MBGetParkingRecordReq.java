@@ -9,6 +9,9 @@ public class Msg_MBGetParkingRecordReq {
     public int pft= 1;
 
     public long user_id;
+    public String vehicle_sn;
+    public long park_id;
+    public long parking_id;
     public long row_begin;
     public int row_count;
     public int is_in_park;

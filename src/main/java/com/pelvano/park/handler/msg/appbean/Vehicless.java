@@ -7,7 +7,7 @@ import com.alibaba.fastjson.JSON;
 import com.pelvano.park.ui.me.CarsManagerUI;
 import com.pelvano.park.utils.ActivityUtils;
 import com.pelvano.park.utils.Logger;
-import com.pelvano.park.utils.Preferences;
+import com.pelvano.park.utils.SharedPrefs;
 
 import java.io.Serializable;
 
@@ -47,7 +47,7 @@ public class Vehicless implements Serializable {
             // Memory is updated before the write, so if the write throws, the new default still
             // stays in memory while false is returned.
             Vehicless.vehicles = vehicles;
-            Preferences.save("SAVE_Default_Select_CAR", JSON.toJSONString(Vehicless.vehicles));
+            SharedPrefs.save("SAVE_Default_Select_CAR", JSON.toJSONString(Vehicless.vehicles));
             saved = true;
         } catch (Exception e) {
             Logger.d(e.toString());
@@ -61,7 +61,7 @@ public class Vehicless implements Serializable {
         try {
             // Storage is cleared first; if that throws, the in-memory default is kept and false is
             // returned.
-            Preferences.clear("SAVE_Default_Select_CAR");
+            SharedPrefs.clear("SAVE_Default_Select_CAR");
             vehicles = null;
             cleared = true;
         } catch (Exception e) {
@@ -77,7 +77,7 @@ public class Vehicless implements Serializable {
         // not seen.
         if (vehicles == null) {
             try {
-                vehicles = JSON.parseObject(Preferences.load("SAVE_Default_Select_CAR"), Vehicless.class);
+                vehicles = JSON.parseObject(SharedPrefs.load("SAVE_Default_Select_CAR"), Vehicless.class);
             } catch (Exception e) {
                 Logger.e(e.toString());
             }

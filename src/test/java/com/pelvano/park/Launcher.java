@@ -1,0 +1,117 @@
+package com.pelvano.park;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
+
+import httpstub.HttpStub;
+
+import java.io.IOException;
+import java.time.Duration;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The app's start here (the README's start command): only the host's part. Robolectric creates the
+ * application from the manifest; this starts the HTTP stand-in (stubs/httpstub), creates the services that the app starts, launches the
+ * manifest's launcher activity, lets the main looper run and opens each screen that the app starts,
+ * then prints the screen it reached and its texts. -Dpark.run.seconds sets how long it runs.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class Launcher {
+
+	@Test
+	public void start() {
+		Activity screen = run(Long.getLong("park.run.seconds", 8));
+		System.out.println(describe(screen));
+	}
+
+	/** Runs the app from its launcher for the given time and returns the screen on top. */
+	public static Activity run(long seconds) {
+		try {
+			HttpStub.start();
+		} catch (IOException e) {
+			throw new IllegalStateException("the HTTP stand-in did not start", e);
+		}
+		Application app = RuntimeEnvironment.getApplication();
+		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+		Activity top = open(launch);
+		for (long ms = 0; ms < seconds * 1000; ms += 100) {
+			top = step(top);
+		}
+		return top;
+	}
+
+	/** Lets 100 ms pass on the main looper (and a little real time for background work), then opens what was started. */
+	public static Activity step(Activity top) {
+		try {
+			Thread.sleep(10);
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		ShadowApplication host = shadowOf(RuntimeEnvironment.getApplication());
+		Intent service;
+		while ((service = host.getNextStartedService()) != null) {
+			startService(service);
+		}
+		Intent next;
+		while ((next = host.getNextStartedActivity()) != null) {
+			top = open(next);
+		}
+		return top;
+	}
+
+	@SuppressWarnings("unchecked")
+	private static void startService(Intent intent) {
+		try {
+			Class<? extends Service> type = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
+			Robolectric.buildService(type, intent).create().startCommand(0, 1);
+		} catch (ClassNotFoundException e) {
+			System.out.println("service not in the build: " + intent.getComponent().getClassName());
+		}
+	}
+
+	@SuppressWarnings("unchecked")
+	private static Activity open(Intent intent) {
+		try {
+			Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+			return Robolectric.buildActivity(type, intent).setup().get();
+		} catch (ClassNotFoundException e) {
+			throw new IllegalStateException("screen not in the build: " + intent.getComponent(), e);
+		}
+	}
+
+	/** The screen's class and the texts that it shows. */
+	public static String describe(Activity screen) {
+		StringBuilder out = new StringBuilder("screen: ").append(screen.getClass().getName());
+		texts(screen.getWindow().getDecorView(), out);
+		return out.toString();
+	}
+
+	private static void texts(View view, StringBuilder out) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+			out.append("\n  ").append(((TextView) view).getText());
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				texts(((ViewGroup) view).getChildAt(i), out);
+			}
+		}
+	}
+}

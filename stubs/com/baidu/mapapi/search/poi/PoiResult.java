@@ -1,0 +1,26 @@
+// Stand-in for the Baidu map SDK's PoiResult: the places found by a POI search (null when none).
+package com.baidu.mapapi.search.poi;
+
+import com.baidu.mapapi.search.core.PoiInfo;
+import com.baidu.mapapi.search.core.SearchResult;
+
+import java.util.List;
+
+public class PoiResult extends SearchResult {
+
+	private List<PoiInfo> allPoi;
+
+	PoiResult(ERRORNO error, List<PoiInfo> allPoi) {
+		this.error = error;
+		this.allPoi = allPoi;
+	}
+
+	public List<PoiInfo> getAllPoi() {
+		return allPoi;
+	}
+
+	@Override
+	public String toString() {
+		return "PoiResult{error=" + error + ", allPoi=" + allPoi + "}";
+	}
+}

@@ -1,0 +1,23 @@
+// Stand-in for the Baidu navigation SDK's BNOuterTTSPlayerCallback: the app's voice player that navigation speaks through.
+package com.baidu.navisdk.adapter;
+
+public interface BNOuterTTSPlayerCallback {
+
+	int getTTSState();
+
+	int playTTSText(String speech, int bPreempt);
+
+	void phoneCalling();
+
+	void phoneHangUp();
+
+	void initTTSPlayer();
+
+	void releaseTTSPlayer();
+
+	void stopTTS();
+
+	void resumeTTS();
+
+	void pauseTTS();
+}
