@@ -1,4 +1,4 @@
-// Stand-in for the Baidu location SDK's LocationClient: reports the position set by the system properties park.location.lat / park.location.lng (default 22.51755, 113.93043, Nanshan, Shenzhen; address from park.location.province/city/citycode/district) to its listeners on the main looper.
+// Stand-in for the Baidu location SDK's LocationClient: reports the position set by the system properties park.location.lat / park.location.lng (default 22.5370, 114.0560, Futian, Shenzhen, beside the server stand-in's parks; address from park.location.province/city/citycode/district) to its listeners on the main looper.
 package com.baidu.location;
 
 import android.content.Context;
@@ -13,8 +13,8 @@ import java.util.Locale;
 
 public class LocationClient {
 
-	static final double DEFAULT_LAT = 22.51755;
-	static final double DEFAULT_LNG = 113.93043;
+	static final double DEFAULT_LAT = 22.5370;
+	static final double DEFAULT_LNG = 114.0560;
 
 	private final Handler mainHandler = new Handler(Looper.getMainLooper());
 	private final List<BDLocationListener> listeners = new ArrayList<BDLocationListener>();
@@ -89,7 +89,7 @@ public class LocationClient {
 			l.setProvince(System.getProperty("park.location.province", "广东省"));
 			l.setCity(System.getProperty("park.location.city", "深圳市"));
 			l.setCityCode(System.getProperty("park.location.citycode", "340"));
-			l.setDistrict(System.getProperty("park.location.district", "南山区"));
+			l.setDistrict(System.getProperty("park.location.district", "福田区"));
 			l.setAddrStr(l.getProvince() + l.getCity() + l.getDistrict());
 		}
 		return l;

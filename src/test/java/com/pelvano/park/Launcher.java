@@ -85,7 +85,7 @@ public class Launcher {
 	}
 
 	@SuppressWarnings("unchecked")
-	private static Activity open(Intent intent) {
+	public static Activity open(Intent intent) {
 		try {
 			Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
 			return Robolectric.buildActivity(type, intent).setup().get();

@@ -61,6 +61,7 @@ public class MessageSender2
         }
         else
         {
+            pendingRequests.put(msgParams.mySeq, msgParams);
             Intent intent = new Intent(MiddleWareService.reqDataAction);
             intent.putExtra(MiddleWareService.msgParamsKey, msgParams);
             BaseApplication.instance.sendBroadcast(intent);
