@@ -14,12 +14,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
 
 import httpstub.HttpStub;
 
 import java.io.IOException;
 import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.Deque;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,6 +34,9 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class Launcher {
+
+	/** The screens the app has opened, the top one first. */
+	private static final Deque<ActivityController<? extends Activity>> SCREENS = new ArrayDeque<>();
 
 	@Test
 	public void start() {
@@ -45,6 +51,7 @@ public class Launcher {
 		} catch (IOException e) {
 			throw new IllegalStateException("the HTTP stand-in did not start", e);
 		}
+		SCREENS.clear();
 		Application app = RuntimeEnvironment.getApplication();
 		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		Activity top = open(launch);
@@ -54,7 +61,11 @@ public class Launcher {
 		return top;
 	}
 
-	/** Lets 100 ms pass on the main looper (and a little real time for background work), then opens what was started. */
+	/**
+	 * Lets 100 ms pass on the main looper (and a little real time for background work), then opens
+	 * what was started and, as Android's back stack does, goes back to the screen below one that
+	 * finished.
+	 */
 	public static Activity step(Activity top) {
 		try {
 			Thread.sleep(10);
@@ -71,6 +82,10 @@ public class Launcher {
 		while ((next = host.getNextStartedActivity()) != null) {
 			top = open(next);
 		}
+		while (top.isFinishing() && SCREENS.size() > 1) {
+			SCREENS.pop().pause().stop().destroy();
+			top = SCREENS.peek().restart().resume().get();
+		}
 		return top;
 	}
 
@@ -84,11 +99,16 @@ public class Launcher {
 		}
 	}
 
+	/** Opens the screen that the intent names on top of the others, as Android would. */
 	@SuppressWarnings("unchecked")
 	public static Activity open(Intent intent) {
 		try {
 			Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-			return Robolectric.buildActivity(type, intent).setup().get();
+			if (!SCREENS.isEmpty() && !SCREENS.peek().get().isFinishing()) {
+				SCREENS.peek().pause().stop();
+			}
+			SCREENS.push(Robolectric.buildActivity(type, intent).setup());
+			return SCREENS.peek().get();
 		} catch (ClassNotFoundException e) {
 			throw new IllegalStateException("screen not in the build: " + intent.getComponent(), e);
 		}
