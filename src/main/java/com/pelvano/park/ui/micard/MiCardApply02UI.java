@@ -34,7 +34,7 @@ public class MiCardApply02UI extends BaseUI {
 
     private Parks park;
     /**
-     * 1: 临时月卡，2: 固定月卡
+     * 1: 月卡（Cards.CARD_TYPE_MONTH），2: 固定车位卡（Cards.CARD_TYPE_PU）
      */
     private int cardType = 2;
 
@@ -60,7 +60,7 @@ public class MiCardApply02UI extends BaseUI {
 
         // park must be non-null here; initData returns before refreshView without it.
         parkNameText.setText(park.name);
-        cardTypeText.setText(cardType == 1 ? "临时月卡" : "固定月卡");
+        cardTypeText.setText(cardType == 1 ? R.string.fix_monthly_card : R.string.fix_parking_card);
 
         // 默认填入登录手机号和默认车辆
         User user = User.getLocalUser();
