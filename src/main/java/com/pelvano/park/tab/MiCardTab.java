@@ -56,6 +56,7 @@ public class MiCardTab extends BaseTab implements AdapterView.OnItemClickListene
 
     public MiCardTab(Context context) {
         super(context);
+        EventDispatcher.getInstance().register(EventType.micard_changed, new MiCardEventListener(this));
     }
 
     @Override
@@ -69,7 +70,6 @@ public class MiCardTab extends BaseTab implements AdapterView.OnItemClickListene
         adapter = new CardsAdapter2(context, cards);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(this);
-        EventDispatcher.getInstance().register(EventType.micard_changed, new MiCardEventListener(this));
         return root;
     }
 
@@ -141,7 +141,7 @@ public class MiCardTab extends BaseTab implements AdapterView.OnItemClickListene
                     temps = filterCard(temps);
                     if (temps != null && temps.size() > 0) {
                         this.viewState = 4;
-                        scheduleViewUpdate();
+                        updateViewState(); // the list is filled below, so it is built now
                         // cards was handed to the adapter at construction, so it is refilled in
                         // place rather than replaced.
                         cards.clear();

@@ -158,7 +158,7 @@ public class PayResultUI extends BaseUI {
 		switch (v.getId()) {
 		case R.id.btn_ok:
 			// 退出当前界面
-			if (payInfo.myPayType == 2222) {
+			if (payInfo.myPayType == 2222 || payInfo.myPayType == 2223) {
 				EventDispatcher.getInstance().post(EventType.micard_changed);
 
 			} else if (payInfo.myPayType == 2224 || payInfo.myPayType == 2226 || 2225 == payInfo.myPayType) {

@@ -15,7 +15,9 @@ import com.pelvano.park.base.BaseApplication;
 import com.pelvano.park.base.BaseUI;
 import com.pelvano.park.bean.MyPayInfo;
 import com.pelvano.park.bean.User;
+import com.pelvano.park.eventbus.EventDispatcher;
 import com.pelvano.park.eventbus.EventExtra;
+import com.pelvano.park.eventbus.EventType;
 import com.pelvano.park.handler.MessageSender2;
 import com.pelvano.park.handler.msg.MsgParams;
 import com.pelvano.park.handler.msg.appbean.Cards;
@@ -320,7 +322,7 @@ public class MiCardDetailUI extends BaseUI implements TickListener {
                             mReq.user_id = User.getLocalUser().uid;
                             mReq.card_id = card.id;
                             // The delete reply is handled in handleResponse as resCode 738, which
-                            // closes this screen.
+                            // reloads the card list and closes this screen.
                             MsgParams mp = MsgParams.getMsgParams(737, 80, JSON.toJSONString(mReq));
                             Logger.debug("请求删除 月卡 " + mp);
                             MessageSender2.getInstance().reqMessage(mp);
@@ -400,6 +402,7 @@ public class MiCardDetailUI extends BaseUI implements TickListener {
                 case 738:
                     Logger.debug("收到 删除月卡响应：" + json);
                     ToastUtil.getToastUtilInstance().show(context, "删除成功");
+                    EventDispatcher.getInstance().post(EventType.micard_changed);
                     finish();
                     break;
                 case 526:// 月卡详情
