@@ -467,7 +467,7 @@ public class TravelHistoryDetailUI extends BaseUI {
 					feeParkingRecord = bean.fee_parking_record.get(0);
 
 					state = 4;
-					refreshView();
+					updateViewState(); // the list is told of its rows below, so it is built now
 					parkingRecords.clear();
 					parkingRecords.add(new ParkingRecords());
 					parkingRecords.addAll(feeParkingRecord.parking_records);

@@ -273,7 +273,7 @@ public class TravelHistoryUI extends BaseUI implements AdapterView.OnItemClickLi
 						records.addAll(bean.fee_parking_record);
 						totalCount = bean.total_count;
 						state = 4;
-						refreshView();
+						updateViewState(); // the list is told of its rows below, so it is built now
 						adapter.notifyDataSetChanged();
 					}
 					isOpenLoadMore();
