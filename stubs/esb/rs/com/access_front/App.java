@@ -6,7 +6,7 @@
 // (Fees). Pushes: the offline push (id 3) travels over em; card audit (577), card expiry (581),
 // paid notice (547), locked-vehicle exit (579) and reservation timeout (583) go out through the
 // JPush stand-in (JPushInterface.deliver). SMS delivery is a device: the code is only logged.
-// Static members for tests: reset, setNow, lastSmsCode, tick; recharge is the top-up notice that
+// Static members for tests: reset, setNow, lastSmsCode, tick, gate; recharge is the top-up notice that
 // the pay-order stand-in gives once a top-up is paid.
 package esb.rs.com.access_front;
 
@@ -139,6 +139,20 @@ public class App extends EmComponent {
 	public static synchronized void tick() {
 		for (Long uid : new ArrayList<Long>(db.accounts.keySet()))
 			tick(uid);
+	}
+
+	/**
+	 * A gate's reading of the plate at the park, as the app reports a scanned gate code (537):
+	 * inoutType 1 entry, 2 exit; the stay is its owner's. Fails as the report would.
+	 */
+	public static synchronized void gate(long parkId, String sn, int inoutType) {
+		Db.Car car = db.car(sn);
+		Msg_MBRecognitionReport r = new Msg_MBRecognitionReport();
+		r.user_id = car == null ? 0 : car.uid;
+		r.park_id = parkId;
+		r.vehicle_sn = sn;
+		r.inout_type = inoutType;
+		recognition(r);
 	}
 
 	/** A paid top-up: money plus the gift the top-up options give for it goes to the wallet. */
@@ -466,6 +480,7 @@ public class App extends EmComponent {
 		v.engine_sn = in.engine_sn;
 		v.serie_id = in.series_id;
 		v.spec_id = in.spec_id;
+		v.spec_name = ""; // no specs (model years) in the reference data
 		v.year = in.year;
 		v.price = in.price;
 		v.height = in.height;
@@ -875,7 +890,7 @@ public class App extends EmComponent {
 		return f;
 	}
 
-	private Object recognition(Msg_MBRecognitionReport req) {
+	private static Object recognition(Msg_MBRecognitionReport req) {
 		long uid = user(req.user_id).uid;
 		JSONObject park = park(req.park_id);
 		if (req.vehicle_sn == null || req.vehicle_sn.isEmpty())
