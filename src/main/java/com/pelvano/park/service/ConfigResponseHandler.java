@@ -2,6 +2,7 @@ package com.pelvano.park.service;
 
 import com.alibaba.fastjson.JSON;
 import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.pelvano.park.base.BaseApplication;
 import com.pelvano.park.bean.AppConfigs;
 import com.pelvano.park.utils.Logger;
 import com.pelvano.park.utils.SharedPrefs;
@@ -22,6 +23,7 @@ class ConfigResponseHandler extends AsyncHttpResponseHandler {
             Logger.d("BroadNetHandlerService", String.format("onSuccess, %s", appConfigsJson));
             SharedPrefs.save("app cfg", appConfigsJson);
             service.appConfigs = JSON.parseObject(appConfigsJson, AppConfigs.class);
+            BaseApplication.instance.appConfigs = service.appConfigs;
         } catch (Exception e) {
             Logger.e("BroadNetHandlerService", e);
         }

@@ -11,6 +11,7 @@ import android.util.Log;
 
 import com.alibaba.fastjson.JSON;
 import com.loopj.android.http.AsyncHttpClient;
+import com.pelvano.park.base.BaseApplication;
 import com.pelvano.park.bean.AppConfigs;
 import com.pelvano.park.handler.BroadNetHandler;
 import com.pelvano.park.utils.Logger;
@@ -74,6 +75,7 @@ public class MiddleWareService extends Service {
 			String appConfigJson = SharedPrefs.load("app cfg");
 			if(!TextUtils.isEmpty(appConfigJson)) {
 				appConfigs = JSON.parseObject(appConfigJson, AppConfigs.class);
+				BaseApplication.instance.appConfigs = appConfigs;
 			}
 		} catch (Exception e) {
 			Logger.e("BroadNetHandlerService", e);
