@@ -25,7 +25,7 @@ public class ParkingDetailMapUI extends BaseUI implements BaiduMap.OnMarkerClick
 		bottomText.setVisibility(View.GONE);
 		rightButton.setVisibility(View.GONE);
 		state = 4;
-		refreshView();
+		updateViewState(); // the map is looked up below, so the content view is built now
 		navigationHelper = new MapHelper(this, this);
 		navigationHelper.setReCalcRadius(250);
 		navigationHelper.init();

@@ -92,7 +92,7 @@ public class SearchParkingUI extends BaseUI implements OnMarkerClickListener{
         titleText.setVisibility(View.GONE);
         menuButton.setVisibility(View.VISIBLE);
         state = 4;
-        refreshView();
+        updateViewState(); // the map is looked up below, so the content view is built now
         parkHelper.locate();
 
         parkMapHelper = new MapHelper(SearchParkingUI.this, SearchParkingUI.this);
