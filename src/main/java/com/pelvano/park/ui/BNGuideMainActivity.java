@@ -57,8 +57,8 @@ public class BNGuideMainActivity extends SuperBaseUI {
 		// If the SDK is already initialised, this launches route planning at once; otherwise
 		// initNaviSdk starts the init with its callback.
 		initBaiduNavi();
-		// The SDK is initialised only when the external storage folder is ready.
-		if (prepareSdcardDir()) {
+		// The SDK is initialised only once, when the external storage folder is ready.
+		if (!BaiduNaviManager.isNaviInited() && prepareSdcardDir()) {
 			initNaviSdk();
 		}
 	}
@@ -106,7 +106,7 @@ public class BNGuideMainActivity extends SuperBaseUI {
 	private void initBaiduNavi() {
 		// 已经初始化过，直接使用
 		if (BaiduNaviManager.isNaviInited()) {
-			launchRouteNavi(CoordinateType.BD09LL);
+			startNaviEngine();
 		}
 	}
 
@@ -208,7 +208,7 @@ public class BNGuideMainActivity extends SuperBaseUI {
 		AppContext.getMainHandler().post(new LocateTask(this));
 	}
 
-	private BNOuterTTSPlayerCallback ttsCallback = new TtsCallback(this);
+	private BNOuterTTSPlayerCallback ttsCallback = new TtsPlayerCallback(this);
 	/**
 	 * Set by a field initialiser, so it already exists when onCreate registers it.
 	 */

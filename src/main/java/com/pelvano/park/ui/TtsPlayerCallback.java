@@ -1,6 +1,7 @@
 package com.pelvano.park.ui;
 
 import com.baidu.navisdk.adapter.BNOuterTTSPlayerCallback;
+import com.pelvano.park.base.SuperBaseUI;
 import com.pelvano.park.utils.Logger;
 
 /**
@@ -8,9 +9,9 @@ import com.pelvano.park.utils.Logger;
  */
 class TtsPlayerCallback implements BNOuterTTSPlayerCallback
 {
-    final RoutePlanUI routePlanUI;
+    final SuperBaseUI routePlanUI;
 
-    TtsPlayerCallback(RoutePlanUI routePlanUI)
+    TtsPlayerCallback(SuperBaseUI routePlanUI)
     {
         this.routePlanUI = routePlanUI;
     }
