@@ -3,6 +3,7 @@ package com.pelvano.park;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.pelvano.park.ui.MainUI;
@@ -14,6 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 import esb.rs.com.access_front.App;
 
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Drives the app as a person would, for the tests: starts it from its launcher (through Launcher,
@@ -78,6 +80,12 @@ public class AppDriver {
 
 	public String text(int id) {
 		return ((TextView) view(id)).getText().toString();
+	}
+
+	/** The content of the popup window shown last (e.g. a park's popup on the map), or null. */
+	public View popup() {
+		PopupWindow w = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		return w != null && w.isShowing() ? w.getContentView() : null;
 	}
 
 	/**

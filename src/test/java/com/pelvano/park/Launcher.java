@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,10 +17,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import com.pelvano.park.handler.HeartbeatManager;
 
 import httpstub.HttpStub;
 
 import java.io.IOException;
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.Deque;
@@ -52,13 +58,58 @@ public class Launcher {
 			throw new IllegalStateException("the HTTP stand-in did not start", e);
 		}
 		SCREENS.clear();
+		// the device's external storage (sdcard) is mounted, as on a phone
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		Application app = RuntimeEnvironment.getApplication();
+		if (process != null && process != app) {
+			newProcess();
+		}
+		process = app;
 		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		Activity top = open(launch);
 		for (long ms = 0; ms < seconds * 1000; ms += 100) {
 			top = step(top);
 		}
 		return top;
+	}
+
+	/** The application of the app's process so far. */
+	private static Application process;
+
+	/**
+	 * Robolectric gives each test a new application but keeps the loaded classes, and with them the
+	 * app's singletons from the test before; a new process starts without them: the message sender
+	 * (its receiver is on the old application), the event and message dispatchers (listeners of the
+	 * old screens), the heartbeat, the middleware handle (the new service connects again), the
+	 * cached user and the last location.
+	 */
+	private static void newProcess() {
+		try {
+			HeartbeatManager.getInstance().stopSendHeartbeat();
+			renew("com.pelvano.park.handler.NetHandlerHolder", "instance");
+			renew("com.pelvano.park.eventbus.DispatcherHolder", "instance");
+			renew("com.pelvano.park.handler.MessageDispatcherHolder", "instance");
+			renew("com.pelvano.park.handler.HeartbeatManagerHolder", "instance");
+			set("com.pelvano.park.handler.BroadNetHandler", "activeHandle", null);
+			set("com.pelvano.park.bean.User", "user", null);
+			set("com.pelvano.park.helper.LocationHelper", "instance", null);
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** Gives the static field a new instance of its type, made as its class makes it. */
+	private static void renew(String holder, String field) throws ReflectiveOperationException {
+		Field f = Class.forName(holder).getDeclaredField(field);
+		Constructor<?> make = f.getType().getDeclaredConstructor();
+		make.setAccessible(true);
+		set(holder, field, make.newInstance());
+	}
+
+	private static void set(String type, String field, Object value) throws ReflectiveOperationException {
+		Field f = Class.forName(type).getDeclaredField(field);
+		f.setAccessible(true);
+		f.set(null, value);
 	}
 
 	/**
