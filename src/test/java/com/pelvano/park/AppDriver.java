@@ -3,6 +3,7 @@ package com.pelvano.park;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.pelvano.park.ui.MainUI;
@@ -13,7 +14,11 @@ import org.robolectric.RuntimeEnvironment;
 
 import esb.rs.com.access_front.App;
 
+import java.util.function.BooleanSupplier;
+
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Drives the app as a person would, for the tests: starts it from its launcher (through Launcher,
@@ -54,6 +59,20 @@ public class AppDriver {
 		return (T) top;
 	}
 
+	/** Lets the app run until the condition holds (the stand-ins answer on their own threads), at most 20 s of app time. */
+	public AppDriver until(BooleanSupplier condition) {
+		for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+			top = Launcher.step(top);
+			try {
+				Thread.sleep(15);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+		}
+		assertTrue("the app did not get there in time", condition.getAsBoolean());
+		return this;
+	}
+
 	/** Opens a screen as the app's own code would with this intent. */
 	public AppDriver open(Intent intent) {
 		top = Launcher.open(intent);
@@ -78,6 +97,12 @@ public class AppDriver {
 
 	public String text(int id) {
 		return ((TextView) view(id)).getText().toString();
+	}
+
+	/** The content of the popup window shown last (e.g. a park's popup on the map), or null. */
+	public View popup() {
+		PopupWindow w = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		return w != null && w.isShowing() ? w.getContentView() : null;
 	}
 
 	/**

@@ -46,8 +46,7 @@ public class OnlineTest {
 		assertTrue(HeartbeatManager.getInstance().running);
 
 		new BroadNetHandler(app.top).init();
-		app.idle(1000);
-		assertNull(User.getLocalUser());
+		app.until(() -> User.getLocalUser() == null).idle(300);
 		assertFalse(HeartbeatManager.getInstance().running);
 		assertTrue(received().contains("0x0004"));
 		Dialog notice = ShadowDialog.getLatestDialog();
@@ -63,7 +62,7 @@ public class OnlineTest {
 		stale.uid = 424242;
 		stale.phone = "13800000042";
 		stale.save("pwd");
-		AppDriver.start().idle(1000);
+		AppDriver.start().until(() -> received().lastIndexOf("0x0001") > received().indexOf("0x0005") && received().contains("0x0005"));
 		List<String> ids = received();
 		int online = ids.indexOf("0x0001"), heartbeat = ids.indexOf("0x0005");
 		assertTrue(online >= 0 && heartbeat > online && ids.subList(heartbeat, ids.size()).contains("0x0001"));
