@@ -192,9 +192,8 @@ public class RegisterUI extends BaseUI implements SmsCodeListener {
 				// 保存数据
 				User user = new User();
 				user.phone = phoneInput.getText().toString();
-				user.save(UserValidator.getMd5(passwordInput.getText().toString().trim()));
-
 				user.uid = ((JSONObject) JSON.parse(json)).getLong("uid");
+				user.save(UserValidator.getMd5(passwordInput.getText().toString().trim()));
 
 				ToastUtil.getToastUtilInstance().show(context, "注册完成");
 				Logger.debug("user " + user);
