@@ -140,8 +140,8 @@ public class WebViewActivity extends SuperBaseUI {
 
     private void bindViews() {
         // using default title bar
-        this.findViewById(R.id.btnBack).setOnClickListener(clickListener);
-        ((ImageView) findViewById(R.id.btnBtn)).setOnClickListener(clickListener);
+        this.findViewById(R.id.layout_back).setOnClickListener(clickListener);
+        ((ImageView) findViewById(R.id.btn_close)).setOnClickListener(clickListener);
         titleView = (TextView) findViewById(R.id.txttitle);
         titleView.setText(pageTitle);
         titleView.setVisibility(View.VISIBLE);
