@@ -339,13 +339,13 @@ public class App extends EmComponent {
 		else if (req.funt != 1 && req.funt != 2)
 			fail(1048784, "funt " + req.funt);
 		Db.SmsCode sc = new Db.SmsCode();
-		sc.code = String.format("%06d", db.random.nextInt(1000000));
+		sc.code = String.format("%04d", db.random.nextInt(10000)); // helper/SmsReceiver reads 4-character codes
 		int life = req.life > 0 ? req.life : 1200;
 		sc.expires = now() + life;
 		db.smsCodes.put(req.funt + ":" + phone, sc);
 		db.lastSmsPhone = phone;
 		db.lastSmsCode = sc.code;
-		Log.i("SmsGateway", "SMS to " + phone + ": 您的验证码是" + sc.code + "，" + life / 60 + "分钟内有效");
+		Log.i("SmsGateway", "SMS to " + phone + ": 【示例应用】您的验证码是" + sc.code + "，" + life / 60 + "分钟内有效");
 		return map("phone", phone, "funt", req.funt, "life", life);
 	}
 
