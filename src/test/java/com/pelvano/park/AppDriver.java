@@ -1,19 +1,43 @@
 package com.pelvano.park;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.BroadcastReceiver;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.TextView;
+import android.widget.Toast;
 
+import com.pelvano.park.bean.User;
+import com.pelvano.park.handler.MessageSender2;
+import com.pelvano.park.service.MiddleWareService;
 import com.pelvano.park.ui.MainUI;
 import com.pelvano.park.ui.RegisterUI;
 import com.pelvano.park.utils.SharedPrefs;
+import com.pelvano.park.utils.ToastUtil;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import esb.rs.com.access_front.App;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.UncheckedIOException;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Drives the app as a person would, for the tests: starts it from its launcher (through Launcher,
@@ -27,11 +51,28 @@ public class AppDriver {
 	/** Starts the app from its launcher and lets it reach the main screen (the guide is skipped as already seen). */
 	public static AppDriver start() {
 		App.reset();
+		// a new process has no user cached and has shown no toast; these statics outlive a test
+		User.clearUser();
+		ReflectionHelpers.<Map<?, ?>>getField(ToastUtil.getToastUtilInstance(), "lastShownTimes").clear();
+		attachReplyReceiver();
 		SharedPrefs.putBoolean(RuntimeEnvironment.getApplication(), "isfirst", false);
 		AppDriver app = new AppDriver();
 		app.top = Launcher.run(0);
 		app.waitFor(MainUI.class);
 		return app;
+	}
+
+	/**
+	 * MessageSender2, a process-wide singleton, registers its reply receiver once, on the application
+	 * of the test that first used it; each test has a new application, so it is registered there again.
+	 */
+	private static void attachReplyReceiver() {
+		Application application = RuntimeEnvironment.getApplication();
+		MessageSender2 sender = MessageSender2.getInstance();
+		if (shadowOf(application).getReceiversForIntent(new Intent(MiddleWareService.rspDataAction)).isEmpty()) {
+			BroadcastReceiver receiver = ReflectionHelpers.getField(sender, "receiver");
+			application.registerReceiver(receiver, new IntentFilter(MiddleWareService.rspDataAction));
+		}
 	}
 
 	/** Lets the app run for the given time. */
@@ -52,6 +93,22 @@ public class AppDriver {
 			throw new AssertionError("expected " + screen.getSimpleName() + ", on " + Launcher.describe(top));
 		}
 		return (T) top;
+	}
+
+	/** Lets the app run until the condition holds (at most 10 s), e.g. until a reply's toast shows. */
+	public AppDriver until(String what, BooleanSupplier done) {
+		for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+			top = Launcher.step(top);
+		}
+		if (!done.getAsBoolean()) {
+			throw new AssertionError("expected " + what + ", on " + Launcher.describe(top) + "\n  toast: " + toast());
+		}
+		return this;
+	}
+
+	/** Lets the app run until this toast shows. */
+	public AppDriver untilToast(String text) {
+		return until("toast " + text, () -> text.equals(toast()));
 	}
 
 	/** Opens a screen as the app's own code would with this intent. */
@@ -80,13 +137,58 @@ public class AppDriver {
 		return ((TextView) view(id)).getText().toString();
 	}
 
+	/** Taps a row such as MeView, whose listener sits on its inner layout. */
+	public AppDriver clickRow(int id) {
+		((ViewGroup) view(id)).getChildAt(0).performClick();
+		return idle(300);
+	}
+
+	/** Taps a button (DialogInterface.BUTTON_POSITIVE ...) of the dialog shown last. */
+	public AppDriver clickDialog(int which) {
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertNotNull("no dialog on " + top.getClass().getSimpleName(), dialog);
+		dialog.getButton(which).performClick();
+		return idle(300);
+	}
+
+	/** The text of the toast shown last (a plain one or the app's own toast view), or null. */
+	public String toast() {
+		Toast toast = ShadowToast.getLatestToast();
+		if (toast == null) {
+			return null;
+		}
+		View own = toast.getView() == null ? null : toast.getView().findViewById(R.id.toast_msg);
+		return own != null ? ((TextView) own).getText().toString() : ShadowToast.getTextOfLatestToast();
+	}
+
+	/**
+	 * Loads the page that the web view was sent to, as its engine would (Robolectric's WebView
+	 * loads nothing): fetched from its URL, then its client told of the start and the finish.
+	 * Returns the page.
+	 */
+	public String webPage(int id) {
+		WebView web = (WebView) view(id);
+		String url = shadowOf(web).getLastLoadedUrl();
+		String page;
+		try (InputStream in = new URL(url).openStream()) {
+			page = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+		} catch (IOException e) {
+			throw new UncheckedIOException(url, e);
+		}
+		WebViewClient client = shadowOf(web).getWebViewClient();
+		client.onPageStarted(web, url, null);
+		client.onPageFinished(web, url);
+		idle(100);
+		return page;
+	}
+
 	/**
 	 * Registers the phone number with the password through the app's register screen (the SMS code
 	 * read from the server stand-in's log), which signs the new user in, and returns to the main screen.
 	 */
 	public AppDriver signIn(String phone, String password) {
 		open(new Intent(top, RegisterUI.class));
-		type(R.id.input_phone, phone).click(R.id.btn_code);
+		type(R.id.input_phone, phone).click(R.id.btn_code).until("an SMS code", () -> App.lastSmsCode(phone) != null);
 		type(R.id.input_code, App.lastSmsCode(phone)).type(R.id.input_password, password).click(R.id.btn_register);
 		waitFor(MainUI.class);
 		return idle(500);
