@@ -1,19 +1,34 @@
 package com.pelvano.park;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.PopupWindow;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.pelvano.park.ui.MainUI;
 import com.pelvano.park.ui.RegisterUI;
 import com.pelvano.park.utils.SharedPrefs;
+import com.pelvano.park.utils.ToastUtil;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import esb.rs.com.access_front.App;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.UncheckedIOException;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertNotNull;
@@ -32,6 +47,8 @@ public class AppDriver {
 	/** Starts the app from its launcher and lets it reach the main screen (the guide is skipped as already seen). */
 	public static AppDriver start() {
 		App.reset();
+		// a new process has shown no toast; ToastUtil's memory of them outlives a test
+		ReflectionHelpers.<Map<?, ?>>getField(ToastUtil.getToastUtilInstance(), "lastShownTimes").clear();
 		SharedPrefs.putBoolean(RuntimeEnvironment.getApplication(), "isfirst", false);
 		AppDriver app = new AppDriver();
 		app.top = Launcher.run(0);
@@ -60,8 +77,8 @@ public class AppDriver {
 	}
 
 	/** Lets the app run until the condition holds (the stand-ins answer on their own threads), at most 20 s of app time. */
-	public AppDriver until(BooleanSupplier condition) {
-		for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+	public AppDriver until(String what, BooleanSupplier done) {
+		for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
 			top = Launcher.step(top);
 			try {
 				Thread.sleep(15);
@@ -69,8 +86,13 @@ public class AppDriver {
 				Thread.currentThread().interrupt();
 			}
 		}
-		assertTrue("the app did not get there in time", condition.getAsBoolean());
+		assertTrue("expected " + what + ", on " + Launcher.describe(top) + "\n  toast: " + toast(), done.getAsBoolean());
 		return this;
+	}
+
+	/** Lets the app run until this toast shows. */
+	public AppDriver untilToast(String text) {
+		return until("toast " + text, () -> text.equals(toast()));
 	}
 
 	/** Opens a screen as the app's own code would with this intent. */
@@ -105,13 +127,58 @@ public class AppDriver {
 		return w != null && w.isShowing() ? w.getContentView() : null;
 	}
 
+	/** Taps a row such as MeView, whose listener sits on its inner layout. */
+	public AppDriver clickRow(int id) {
+		((ViewGroup) view(id)).getChildAt(0).performClick();
+		return idle(300);
+	}
+
+	/** Taps a button (DialogInterface.BUTTON_POSITIVE ...) of the dialog shown last. */
+	public AppDriver clickDialog(int which) {
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertNotNull("no dialog on " + top.getClass().getSimpleName(), dialog);
+		dialog.getButton(which).performClick();
+		return idle(300);
+	}
+
+	/** The text of the toast shown last (a plain one or the app's own toast view), or null. */
+	public String toast() {
+		Toast toast = ShadowToast.getLatestToast();
+		if (toast == null) {
+			return null;
+		}
+		View own = toast.getView() == null ? null : toast.getView().findViewById(R.id.toast_msg);
+		return own != null ? ((TextView) own).getText().toString() : ShadowToast.getTextOfLatestToast();
+	}
+
+	/**
+	 * Loads the page that the web view was sent to, as its engine would (Robolectric's WebView
+	 * loads nothing): fetched from its URL, then its client told of the start and the finish.
+	 * Returns the page.
+	 */
+	public String webPage(int id) {
+		WebView web = (WebView) view(id);
+		String url = shadowOf(web).getLastLoadedUrl();
+		String page;
+		try (InputStream in = new URL(url).openStream()) {
+			page = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+		} catch (IOException e) {
+			throw new UncheckedIOException(url, e);
+		}
+		WebViewClient client = shadowOf(web).getWebViewClient();
+		client.onPageStarted(web, url, null);
+		client.onPageFinished(web, url);
+		idle(100);
+		return page;
+	}
+
 	/**
 	 * Registers the phone number with the password through the app's register screen (the SMS code
 	 * read from the server stand-in's log), which signs the new user in, and returns to the main screen.
 	 */
 	public AppDriver signIn(String phone, String password) {
 		open(new Intent(top, RegisterUI.class));
-		type(R.id.input_phone, phone).click(R.id.btn_code);
+		type(R.id.input_phone, phone).click(R.id.btn_code).until("an SMS code", () -> App.lastSmsCode(phone) != null);
 		type(R.id.input_code, App.lastSmsCode(phone)).type(R.id.input_password, password).click(R.id.btn_register);
 		waitFor(MainUI.class);
 		return idle(500);
