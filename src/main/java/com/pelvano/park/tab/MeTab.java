@@ -3,6 +3,7 @@ package com.pelvano.park.tab;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
@@ -36,6 +37,8 @@ import com.pelvano.park.view.OnPhotoSourceListener;
 
 import java.io.File;
 import java.util.List;
+
+import renvanix.util.FileUtil;
 
 /**
  * Shows the phone number, wallet balance, coupon count and default car, and switches the header
@@ -230,6 +233,11 @@ public class MeTab extends BaseTab implements OnPhotoSourceListener {
 		case R.id.me_phone_layout_phone:
 			User.checkLogin(context, false);
 			break;
+		case R.id.me_phone_layout_icon:
+			if (pictureDialog == null)
+				pictureDialog = new GetPictureDialog(context, this);
+			pictureDialog.show();
+			break;
 		default:
 			break;
 		}
@@ -239,6 +247,7 @@ public class MeTab extends BaseTab implements OnPhotoSourceListener {
 	public void onCamera() {
 		// The camera writes to launchUri, and handleLifeCycleEvent deletes that file after
 		// cropping.
+		BaseApplication.launchUri = Uri.fromFile(new File(FileUtil.getPreviewTmpPath(), "avatar.jpg"));
 		PhotoUtils.takePhoto(context, BaseApplication.launchUri);
 	}
 
