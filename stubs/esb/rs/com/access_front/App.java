@@ -1330,13 +1330,12 @@ public class App extends EmComponent {
 	}
 
 	/**
-	 * A JPush custom message: title, the content JSON as message, and {"id": id, "content": "<json>"}
-	 * as extras, which receiver/MyJPushReceiver reads into JpushExtras.
+	 * A JPush custom message: title, and {"id": id, "content": "<json>"} as extras and as message,
+	 * which receiver/MyJPushReceiver reads into JpushExtras (the message when the extras don't parse).
 	 */
 	private static void jpush(int id, String title, Object content) {
-		String body = json(content);
-		String extras = json(map("id", id, "content", body));
+		String extras = json(map("id", id, "content", json(content)));
 		Log.i(TAG, "push " + title + ": " + extras);
-		JPushInterface.deliver(null, title, body, extras);
+		JPushInterface.deliver(null, title, extras, extras);
 	}
 }
