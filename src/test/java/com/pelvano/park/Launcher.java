@@ -9,6 +9,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.pelvano.park.handler.HeartbeatManager;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,6 +22,8 @@ import org.robolectric.shadows.ShadowApplication;
 import httpstub.HttpStub;
 
 import java.io.IOException;
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.Deque;
@@ -44,14 +48,25 @@ public class Launcher {
 		System.out.println(describe(screen));
 	}
 
+	/** Screens of other apps (no component: installer, browser ...) that the app started, the last one first. */
+	public static final Deque<Intent> OUTSIDE = new ArrayDeque<>();
+
+	/** The application whose process the app's static state belongs to. */
+	private static Application processOf;
+
 	/** Runs the app from its launcher for the given time and returns the screen on top. */
 	public static Activity run(long seconds) {
+		if (processOf != null && processOf != RuntimeEnvironment.getApplication()) {
+			newProcess();
+		}
+		processOf = RuntimeEnvironment.getApplication();
 		try {
 			HttpStub.start();
 		} catch (IOException e) {
 			throw new IllegalStateException("the HTTP stand-in did not start", e);
 		}
 		SCREENS.clear();
+		OUTSIDE.clear();
 		Application app = RuntimeEnvironment.getApplication();
 		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		Activity top = open(launch);
@@ -59,6 +74,44 @@ public class Launcher {
 			top = step(top);
 		}
 		return top;
+	}
+
+	/**
+	 * Robolectric makes a new application for each test but keeps the classes, and with them the
+	 * app's singletons from an earlier test. A new process starts without them: the message sender
+	 * (its receiver on the old application), event and message dispatchers, heartbeat (the old one
+	 * stopped), thread pools, the connection handle (the new service connects again) and the
+	 * cached user, default car and main screen.
+	 */
+	private static void newProcess() {
+		try {
+			HeartbeatManager.getInstance().stopSendHeartbeat();
+			renew("com.pelvano.park.handler.NetHandlerHolder", "instance");
+			renew("com.pelvano.park.eventbus.DispatcherHolder", "instance");
+			renew("com.pelvano.park.handler.MessageDispatcherHolder", "instance");
+			renew("com.pelvano.park.handler.HeartbeatManagerHolder", "instance");
+			forget("com.pelvano.park.pool.PoolManager", "instance");
+			forget("com.pelvano.park.handler.BroadNetHandler", "activeHandle");
+			forget("com.pelvano.park.bean.User", "user");
+			forget("com.pelvano.park.handler.msg.appbean.Vehicless", "vehicles");
+			forget("com.pelvano.park.ui.MainUI", "instance");
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	private static void renew(String type, String field) throws ReflectiveOperationException {
+		Field f = Class.forName(type).getDeclaredField(field);
+		Constructor<?> make = f.getType().getDeclaredConstructor();
+		make.setAccessible(true);
+		f.setAccessible(true);
+		f.set(null, make.newInstance());
+	}
+
+	private static void forget(String type, String field) throws ReflectiveOperationException {
+		Field f = Class.forName(type).getDeclaredField(field);
+		f.setAccessible(true);
+		f.set(null, null);
 	}
 
 	/**
@@ -80,7 +133,11 @@ public class Launcher {
 		}
 		Intent next;
 		while ((next = host.getNextStartedActivity()) != null) {
-			top = open(next);
+			if (next.getComponent() == null) {
+				OUTSIDE.push(next);
+			} else {
+				top = open(next);
+			}
 		}
 		while (top.isFinishing() && SCREENS.size() > 1) {
 			SCREENS.pop().pause().stop().destroy();
