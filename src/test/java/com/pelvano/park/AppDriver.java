@@ -1,10 +1,20 @@
 package com.pelvano.park;
 
 import android.app.Activity;
+import android.app.ActivityManager;
+import android.content.Context;
 import android.content.Intent;
+import android.os.Process;
 import android.view.View;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
+import com.pelvano.park.eventbus.DispatcherListener;
+import com.pelvano.park.eventbus.EventDispatcher;
+import com.pelvano.park.eventbus.EventExtra;
+import com.pelvano.park.eventbus.EventType;
+import com.pelvano.park.handler.MessageSender2;
+import com.pelvano.park.handler.msg.MsgParams;
 import com.pelvano.park.ui.MainUI;
 import com.pelvano.park.ui.RegisterUI;
 import com.pelvano.park.utils.SharedPrefs;
@@ -13,7 +23,10 @@ import org.robolectric.RuntimeEnvironment;
 
 import esb.rs.com.access_front.App;
 
+import java.util.Collections;
+
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Drives the app as a person would, for the tests: starts it from its launcher (through Launcher,
@@ -90,5 +103,30 @@ public class AppDriver {
 		type(R.id.input_code, App.lastSmsCode(phone)).type(R.id.input_password, password).click(R.id.btn_register);
 		waitFor(MainUI.class);
 		return idle(500);
+	}
+
+	/** Sends the request (body as JSON) as the screens do and lets the app run until its reply is posted (at most 5 s). */
+	public EventExtra ask(int id, int dst, Object body) {
+		final MsgParams p = MsgParams.getMsgParams(id, dst, JSON.toJSONString(body));
+		final EventExtra[] reply = new EventExtra[1];
+		DispatcherListener listener = (type, extra) -> {
+			if (extra != null && extra.mySeq == p.mySeq)
+				reply[0] = extra;
+		};
+		EventDispatcher.getInstance().register(EventType.em_handler, listener);
+		MessageSender2.getInstance().reqMessage(p);
+		for (int i = 0; i < 50 && reply[0] == null; i++)
+			idle(100);
+		EventDispatcher.getInstance().unregister(listener);
+		assertNotNull("no reply to " + id, reply[0]);
+		return reply[0];
+	}
+
+	/** The device puts the app in the background (its process no longer in front), as when the user leaves it. */
+	public AppDriver toBackground() {
+		ActivityManager.RunningAppProcessInfo p = new ActivityManager.RunningAppProcessInfo(top.getPackageName(), Process.myPid(), null);
+		p.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
+		shadowOf((ActivityManager) top.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.singletonList(p));
+		return this;
 	}
 }
