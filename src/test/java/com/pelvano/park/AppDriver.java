@@ -75,15 +75,10 @@ public class AppDriver {
 		return this;
 	}
 
-	/** Lets the app run until the given screen is on top (at most 10 s). */
+	/** Lets the app run until the given screen is on top. */
 	@SuppressWarnings("unchecked")
 	public <T extends Activity> T waitFor(Class<T> screen) {
-		for (int i = 0; i < 100 && !screen.isInstance(top); i++) {
-			top = Launcher.step(top);
-		}
-		if (!screen.isInstance(top)) {
-			throw new AssertionError("expected " + screen.getSimpleName() + ", on " + Launcher.describe(top));
-		}
+		until(screen.getSimpleName(), () -> screen.isInstance(top));
 		return (T) top;
 	}
 
@@ -205,10 +200,8 @@ public class AppDriver {
 		};
 		EventDispatcher.getInstance().register(EventType.em_handler, listener);
 		MessageSender2.getInstance().reqMessage(p);
-		for (int i = 0; i < 50 && reply[0] == null; i++)
-			idle(100);
+		until("the reply to " + id, () -> reply[0] != null);
 		EventDispatcher.getInstance().unregister(listener);
-		assertNotNull("no reply to " + id, reply[0]);
 		return reply[0];
 	}
 
