@@ -61,7 +61,7 @@ public class SmsCodeManager
     public static String getyzm(String input, int size)
     {
         // The lookarounds reject tokens bordered by letters or digits, e.g. size 4 finds 8k3Q in
-        // "code 8k3Q." but nothing in "abc12345".
+        // "is 8k3Q." but nothing in "abc12345".
         String regx = "(?<![a-zA-Z0-9])([a-zA-Z0-9]{" + size + "})(?![a-zA-Z0-9])";
         Pattern p = Pattern.compile(regx);
         Matcher m = p.matcher(input);

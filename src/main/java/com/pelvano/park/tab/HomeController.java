@@ -76,7 +76,7 @@ public class HomeController extends BaseTab {
         v.findViewById(R.id.ll_wechat_out_pay).setOnClickListener(this);
         v.findViewById(R.id.ll_wechat_in_pay).setOnClickListener(this);
 
-        // The three event types registered here are the ones handleLifeCycleEvent branches on.
+        // The three event types registered here are the ones handleEvent branches on.
         titleIcon.setOnClickListener(this);
         searchIcon.setOnClickListener(this);
         countText.setText("0");

@@ -219,7 +219,7 @@ public class MeTab extends BaseTab implements OnPhotoSourceListener {
 		carView.setOnRlRootClickListener(new CarsClickListener(this));
 		travelView.setOnRlRootClickListener(new TravelHistoryClickListener(this));
 		settingView.setOnRlRootClickListener(new SettingClickListener(this));
-		// MeEventListener routes crop_photo and select_default_car back into handleLifeCycleEvent.
+		// MeEventListener routes crop_photo and select_default_car back into handleEvent.
 		EventFilter filter = new EventFilter();
 		filter.addType(EventType.crop_photo);
 		filter.addType(EventType.select_default_car);
@@ -245,7 +245,7 @@ public class MeTab extends BaseTab implements OnPhotoSourceListener {
 
 	@Override
 	public void onCamera() {
-		// The camera writes to launchUri, and handleLifeCycleEvent deletes that file after
+		// The camera writes to launchUri, and handleEvent deletes that file after
 		// cropping.
 		BaseApplication.launchUri = Uri.fromFile(new File(FileUtil.getPreviewTmpPath(), "avatar.jpg"));
 		PhotoUtils.takePhoto(context, BaseApplication.launchUri);

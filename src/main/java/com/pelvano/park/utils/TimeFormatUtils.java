@@ -303,7 +303,7 @@ public class TimeFormatUtils{
 			int leftHour = (int) lefSec/3600;
 			int leftM = leftMin-leftHour*60;
 			Logger.d("****超时了 ："+leftHour+"小时 ，"+leftM+" 分钟");
-			// A partial hour rounds up: 3601 s gives 2, and exactly 3600 s gives 1. Under 60 s
+			// A started minute past the hour counts a new hour: 3660 s gives 2, 3600 s and 3601 s give 1. Under 60 s
 			// overdue returns 0.
 			if(leftHour>=0&&leftM>0)
 				return leftHour+1;
