@@ -1,19 +1,50 @@
 package com.pelvano.park;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.ActivityManager;
+import android.content.Context;
 import android.content.Intent;
+import android.os.Process;
 import android.view.View;
+import android.widget.PopupWindow;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.TextView;
+import android.widget.Toast;
 
+import com.alibaba.fastjson.JSON;
+import com.pelvano.park.eventbus.DispatcherListener;
+import com.pelvano.park.eventbus.EventDispatcher;
+import com.pelvano.park.eventbus.EventExtra;
+import com.pelvano.park.eventbus.EventType;
+import com.pelvano.park.handler.MessageSender2;
+import com.pelvano.park.handler.msg.MsgParams;
 import com.pelvano.park.ui.MainUI;
 import com.pelvano.park.ui.RegisterUI;
 import com.pelvano.park.utils.SharedPrefs;
+import com.pelvano.park.utils.ToastUtil;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import esb.rs.com.access_front.App;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.UncheckedIOException;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Collections;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Drives the app as a person would, for the tests: starts it from its launcher (through Launcher,
@@ -27,6 +58,8 @@ public class AppDriver {
 	/** Starts the app from its launcher and lets it reach the main screen (the guide is skipped as already seen). */
 	public static AppDriver start() {
 		App.reset();
+		// a new process has shown no toast; ToastUtil's memory of them outlives a test
+		ReflectionHelpers.<Map<?, ?>>getField(ToastUtil.getToastUtilInstance(), "lastShownTimes").clear();
 		SharedPrefs.putBoolean(RuntimeEnvironment.getApplication(), "isfirst", false);
 		AppDriver app = new AppDriver();
 		app.top = Launcher.run(0);
@@ -42,16 +75,30 @@ public class AppDriver {
 		return this;
 	}
 
-	/** Lets the app run until the given screen is on top (at most 10 s). */
+	/** Lets the app run until the given screen is on top. */
 	@SuppressWarnings("unchecked")
 	public <T extends Activity> T waitFor(Class<T> screen) {
-		for (int i = 0; i < 100 && !screen.isInstance(top); i++) {
-			top = Launcher.step(top);
-		}
-		if (!screen.isInstance(top)) {
-			throw new AssertionError("expected " + screen.getSimpleName() + ", on " + Launcher.describe(top));
-		}
+		until(screen.getSimpleName(), () -> screen.isInstance(top));
 		return (T) top;
+	}
+
+	/** Lets the app run until the condition holds (the stand-ins answer on their own threads), at most 20 s of app time. */
+	public AppDriver until(String what, BooleanSupplier done) {
+		for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+			top = Launcher.step(top);
+			try {
+				Thread.sleep(15);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+		}
+		assertTrue("expected " + what + ", on " + Launcher.describe(top) + "\n  toast: " + toast(), done.getAsBoolean());
+		return this;
+	}
+
+	/** Lets the app run until this toast shows. */
+	public AppDriver untilToast(String text) {
+		return until("toast " + text, () -> text.equals(toast()));
 	}
 
 	/** Opens a screen as the app's own code would with this intent. */
@@ -80,15 +127,89 @@ public class AppDriver {
 		return ((TextView) view(id)).getText().toString();
 	}
 
+	/** The content of the popup window shown last (e.g. a park's popup on the map), or null. */
+	public View popup() {
+		PopupWindow w = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		return w != null && w.isShowing() ? w.getContentView() : null;
+	}
+
+	/** Taps a row such as MeView, whose listener sits on its inner layout. */
+	public AppDriver clickRow(int id) {
+		((ViewGroup) view(id)).getChildAt(0).performClick();
+		return idle(300);
+	}
+
+	/** Taps a button (DialogInterface.BUTTON_POSITIVE ...) of the dialog shown last. */
+	public AppDriver clickDialog(int which) {
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertNotNull("no dialog on " + top.getClass().getSimpleName(), dialog);
+		dialog.getButton(which).performClick();
+		return idle(300);
+	}
+
+	/** The text of the toast shown last (a plain one or the app's own toast view), or null. */
+	public String toast() {
+		Toast toast = ShadowToast.getLatestToast();
+		if (toast == null) {
+			return null;
+		}
+		View own = toast.getView() == null ? null : toast.getView().findViewById(R.id.toast_msg);
+		return own != null ? ((TextView) own).getText().toString() : ShadowToast.getTextOfLatestToast();
+	}
+
+	/**
+	 * Loads the page that the web view was sent to, as its engine would (Robolectric's WebView
+	 * loads nothing): fetched from its URL, then its client told of the start and the finish.
+	 * Returns the page.
+	 */
+	public String webPage(int id) {
+		WebView web = (WebView) view(id);
+		String url = shadowOf(web).getLastLoadedUrl();
+		String page;
+		try (InputStream in = new URL(url).openStream()) {
+			page = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+		} catch (IOException e) {
+			throw new UncheckedIOException(url, e);
+		}
+		WebViewClient client = shadowOf(web).getWebViewClient();
+		client.onPageStarted(web, url, null);
+		client.onPageFinished(web, url);
+		idle(100);
+		return page;
+	}
+
 	/**
 	 * Registers the phone number with the password through the app's register screen (the SMS code
 	 * read from the server stand-in's log), which signs the new user in, and returns to the main screen.
 	 */
 	public AppDriver signIn(String phone, String password) {
 		open(new Intent(top, RegisterUI.class));
-		type(R.id.input_phone, phone).click(R.id.btn_code);
+		type(R.id.input_phone, phone).click(R.id.btn_code).until("an SMS code", () -> App.lastSmsCode(phone) != null);
 		type(R.id.input_code, App.lastSmsCode(phone)).type(R.id.input_password, password).click(R.id.btn_register);
 		waitFor(MainUI.class);
 		return idle(500);
+	}
+
+	/** Sends the request (body as JSON) as the screens do and lets the app run until its reply is posted (at most 5 s). */
+	public EventExtra ask(int id, int dst, Object body) {
+		final MsgParams p = MsgParams.getMsgParams(id, dst, JSON.toJSONString(body));
+		final EventExtra[] reply = new EventExtra[1];
+		DispatcherListener listener = (type, extra) -> {
+			if (extra != null && extra.mySeq == p.mySeq)
+				reply[0] = extra;
+		};
+		EventDispatcher.getInstance().register(EventType.em_handler, listener);
+		MessageSender2.getInstance().reqMessage(p);
+		until("the reply to " + id, () -> reply[0] != null);
+		EventDispatcher.getInstance().unregister(listener);
+		return reply[0];
+	}
+
+	/** The device puts the app in the background (its process no longer in front), as when the user leaves it. */
+	public AppDriver toBackground() {
+		ActivityManager.RunningAppProcessInfo p = new ActivityManager.RunningAppProcessInfo(top.getPackageName(), Process.myPid(), null);
+		p.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
+		shadowOf((ActivityManager) top.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.singletonList(p));
+		return this;
 	}
 }

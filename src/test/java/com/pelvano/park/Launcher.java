@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import httpstub.HttpStub;
 
@@ -73,6 +75,8 @@ public class Launcher {
 		SCREENS.clear();
 		REQUEST_CODES.clear();
 		OUTSIDE.clear();
+		// the device's external storage (sdcard) is mounted, as on a phone
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		Application app = RuntimeEnvironment.getApplication();
 		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		Activity top = open(launch);
@@ -87,7 +91,7 @@ public class Launcher {
 	 * app's singletons from an earlier test. A new process starts without them: the message sender
 	 * (its receiver on the old application), event and message dispatchers, heartbeat (the old one
 	 * stopped), thread pools, the connection handle (the new service connects again) and the
-	 * cached user, default car and main screen.
+	 * cached user, default car, main screen and last location.
 	 */
 	private static void newProcess() {
 		try {
@@ -101,6 +105,7 @@ public class Launcher {
 			forget("com.pelvano.park.bean.User", "user");
 			forget("com.pelvano.park.handler.msg.appbean.Vehicless", "vehicles");
 			forget("com.pelvano.park.ui.MainUI", "instance");
+			forget("com.pelvano.park.helper.LocationHelper", "instance");
 		} catch (ReflectiveOperationException e) {
 			throw new IllegalStateException(e);
 		}
