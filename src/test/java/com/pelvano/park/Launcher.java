@@ -6,6 +6,7 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -20,7 +21,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import httpstub.HttpStub;
 
@@ -75,6 +78,8 @@ public class Launcher {
 		SCREENS.clear();
 		REQUEST_CODES.clear();
 		OUTSIDE.clear();
+		// frames come at their times as the clock moves on (an endless animation would otherwise hold the looper)
+		ShadowChoreographer.setPaused(true);
 		// the device's external storage (sdcard) is mounted, as on a phone
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		Application app = RuntimeEnvironment.getApplication();
@@ -126,9 +131,10 @@ public class Launcher {
 	}
 
 	/**
-	 * Lets 100 ms pass on the main looper (and a little real time for background work), then opens
-	 * what was started and, as Android's back stack does, goes back to the screen below one that
-	 * finished, handing it the result if it had started that one for a result.
+	 * Lets 100 ms pass on the main looper (and a little real time for background work). After each
+	 * task it opens what was started and, as Android's back stack does, goes back to the screen below
+	 * one that finished, handing it the result if it had started that one for a result: the screen
+	 * below is back before replies to requests sent meanwhile arrive, as on a device.
 	 */
 	public static Activity step(Activity top) {
 		try {
@@ -136,7 +142,19 @@ public class Launcher {
 		} catch (InterruptedException e) {
 			Thread.currentThread().interrupt();
 		}
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		ShadowLooper main = shadowOf(Looper.getMainLooper());
+		long end = SystemClock.uptimeMillis() + 100;
+		top = settle(top);
+		for (Duration next; !(next = main.getNextScheduledTaskTime()).isZero() && next.toMillis() <= end;) {
+			main.runOneTask();
+			top = settle(top);
+		}
+		main.idleFor(Duration.ofMillis(Math.max(0, end - SystemClock.uptimeMillis())));
+		return settle(top);
+	}
+
+	/** Opens the screens and services that were started and goes back from screens that finished. */
+	private static Activity settle(Activity top) {
 		ShadowApplication host = shadowOf(RuntimeEnvironment.getApplication());
 		Intent service;
 		while ((service = host.getNextStartedService()) != null) {
