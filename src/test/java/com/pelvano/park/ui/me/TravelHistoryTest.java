@@ -1,0 +1,123 @@
+package com.pelvano.park.ui.me;
+
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.pelvano.park.AppDriver;
+import com.pelvano.park.Launcher;
+import com.pelvano.park.R;
+import com.pelvano.park.handler.msg.push.JpushContentMsg_Msg_BMParkPaidNotify;
+import com.pelvano.park.ui.ChargeNotificationsUI;
+import com.pelvano.park.ui.MainUI;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import esb.rs.com.access_front.App;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** Job 17: the stays of the user's cars (gate readings at park 1001, the first 30 minutes free), their detail, a comment, a delete. */
+@RunWith(RobolectricTestRunner.class)
+public class TravelHistoryTest {
+
+	@Test
+	public void listOpenCommentAndDeleteStays() {
+		AppDriver app = AppDriver.start().signIn("13800000031", "abc123");
+		addCar(app, "H0001");
+		addCar(app, "H0002");
+		long now = System.currentTimeMillis() / 1000;
+		stay("粤BH0001", now - 7200, now - 6000);
+		stay("粤BH0002", now - 3600, now - 3000);
+		App.setNow(now - 600);
+		App.gate(1001, "粤BH0001", 1); // still in the park: not history yet
+		App.setNow(0);
+
+		app.click(R.id.i).clickRow(R.id.history_layout).waitFor(TravelHistoryUI.class);
+		app.until("both stays", () -> Launcher.describe(app.top).contains("粤BH0001"));
+		String list = Launcher.describe(app.top);
+		assertTrue(list.indexOf("粤BH0002") < list.indexOf("粤BH0001")); // the latest first
+		assertEquals(list.indexOf("粤BH0001"), list.lastIndexOf("粤BH0001"));
+
+		pick(app, R.id.listview, 2);
+		app.waitFor(TravelHistoryDetailUI.class);
+		assertEquals("福田中心广场停车场", app.text(R.id.traveldetail_parkname));
+		assertEquals("深圳市福田区福华三路88号", app.text(R.id.traveldetail_parkposition));
+		assertEquals("20分钟", app.text(R.id.traveldetail_parktime));
+		assertEquals("0.00元", app.text(R.id.traveldetail_money));
+		app.until("its segment", () -> segments(app).contains("(停车时长20分钟)"));
+
+		// a comment on the stay: an empty one is not sent
+		app.click(R.id.travel_myfeedback).waitFor(FeedbackUI.class);
+		assertEquals(app.top.getString(R.string.comment), app.text(R.id.txt_title));
+		app.click(R.id.btn_commit);
+		assertEquals(app.top.getString(R.string.not_empty), ((TextView) app.view(R.id.contentTextView)).getError().toString());
+		app.type(R.id.contentTextView, "出口排队太久").click(R.id.btn_commit).waitFor(TravelHistoryDetailUI.class);
+		assertEquals("提交成功！", app.toast());
+
+		app.click(R.id.txt_bottom).waitFor(TravelHistoryUI.class);
+		assertEquals("删除成功", app.toast());
+		app.until("one stay left", () -> !Launcher.describe(app.top).contains("粤BH0001"));
+		assertTrue(Launcher.describe(app.top).contains("粤BH0002"));
+	}
+
+	@Test
+	public void aPaidNoticeShowsItsStay() {
+		AppDriver app = AppDriver.start().signIn("13800000032", "abc123");
+		addCar(app, "H0003");
+		long now = System.currentTimeMillis() / 1000;
+		stay("粤BH0003", now - 1800, now - 600);
+		JpushContentMsg_Msg_BMParkPaidNotify paid = new JpushContentMsg_Msg_BMParkPaidNotify();
+		paid.record_id = 1;
+		paid.vehicle_sn = "粤BH0003";
+		paid.park_name = "福田中心广场停车场";
+		app.open(ChargeNotificationsUI.getStartActIntent(app.top, paid));
+		app.click(R.id.tv_btn_detail).waitFor(TravelHistoryDetailUI.class);
+		app.until("the stay", () -> segments(app).contains("(停车时长20分钟)"));
+		assertEquals("20分钟", app.text(R.id.traveldetail_parktime));
+		assertEquals("福田中心广场停车场", app.text(R.id.traveldetail_parkname));
+		assertFalse("获取停车详情失败".equals(app.toast()));
+	}
+
+	/** The screen's texts with its list scrolled to the end (the stay's segments under the long header). */
+	private static String segments(AppDriver app) {
+		ListView list = (ListView) app.view(R.id.listview);
+		list.setSelection(list.getCount() - 1);
+		app.idle(100);
+		return Launcher.describe(app.top);
+	}
+
+	/** A stay of the car at park 1001 as its gates read it. */
+	private static void stay(String plate, long in, long out) {
+		App.setNow(in);
+		App.gate(1001, plate, 1);
+		App.setNow(out);
+		App.gate(1001, plate, 2);
+		App.setNow(0);
+	}
+
+	/** Adds the car 粤B + plate (BYD Qin) through the add-car screen and comes back to the main screen. */
+	static void addCar(AppDriver app, String plate) {
+		app.click(R.id.i).clickRow(R.id.car_layout).waitFor(CarsManagerUI.class);
+		app.click(R.id.txt_bottom).waitFor(AddCarUI.class);
+		app.click(R.id.edit_check_name).waitFor(SelectCarByBrandUI.class);
+		SelectCarByBrandUI select = (SelectCarByBrandUI) app.top;
+		app.until("the brands", () -> select.brands.size() == 4);
+		pick(app, R.id.brandListView, 1);
+		app.until("the series", () -> select.series.size() == 2);
+		CarsTest.pick(app, select.seriesListView, 0);
+		app.waitFor(AddCarUI.class);
+		app.until("the located province", () -> "粤".equals(app.text(R.id.province_text)));
+		app.type(R.id.add_car_plate, plate).click(R.id.add_car_button).waitFor(CarsManagerUI.class);
+		app.until("the car in the list", () -> Launcher.describe(app.top).contains("粤B" + plate));
+		app.click(R.id.btn_back).waitFor(MainUI.class);
+	}
+
+	private static void pick(AppDriver app, int listId, int position) {
+		CarsTest.pick(app, (AdapterView<?>) app.view(listId), position);
+	}
+}
