@@ -2,7 +2,8 @@
 // (http://config.service.example/app_cfg.ini, service/MiddleWareService), the version check and the
 // update download (https://update.app.example, checkversion/CheckVersion, SplashUI.downloadUpdate),
 // the unified pay order (http://pay.api.acme.example/Ajax/Pay/unifiedOrder, handler/pay/UnifiedOrderTask;
-// billing: it only opens orders, nothing it answers is paid) and the agreement and licence pages
+// billing: it only opens orders, nothing it answers is paid; the payment notice of an order that its
+// channel reports paid, paid(), tops up the user's wallet on the app's server) and the agreement and licence pages
 // (html.app.xingbo.example, html.app.vendor.example: AboutUI, RegisterUI, WebViewActivity).
 // It listens on 127.0.0.1 ports 80 and 443; a hosts file (-Djdk.net.hosts.file) points the names here.
 // Settings (system properties):
@@ -20,6 +21,8 @@ import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
+import esb.rs.com.access_front.App;
+
 import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -34,6 +37,7 @@ import java.security.MessageDigest;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicLong;
@@ -58,6 +62,8 @@ public final class HttpStub {
 	private static final String ALIPAY_SELLER = "pay@acme.example";
 
 	private static final AtomicLong ORDER_NO = new AtomicLong(System.currentTimeMillis());
+	/** Open orders by the reference their channel pays them under: uid, price in fen, type. */
+	private static final Map<String, String[]> ORDERS = new ConcurrentHashMap<String, String[]>();
 
 	private static HttpServer http;
 	private static HttpsServer https;
@@ -259,11 +265,28 @@ public final class HttpStub {
 			sendJson(ex, answer);
 			return;
 		}
+		ORDERS.put(type.equals("1") ? "wx" + orderNo : String.valueOf(orderNo), new String[] { uid, price, type });
 		LOG.info("order " + orderNo + " opened, unpaid: uid " + uid + ", type " + type + ", " + yuan + " yuan");
 		answer.put("status", 1);
 		answer.put("msg", "下单成功");
 		answer.put("data", data);
 		sendJson(ex, answer);
+	}
+
+	/**
+	 * The payment notice (notify_url) of the order that its channel paid under ref (WeChat prepayid,
+	 * Alipay out_trade_no, UnionPay tn): once per order, its price goes to the user's wallet as a
+	 * top-up through the app's server, from where the app pays. Answers whether an open order was paid.
+	 */
+	public static boolean paid(String ref) {
+		String[] order = ref == null ? null : ORDERS.remove(ref);
+		if (order == null)
+			return false;
+		// the wallet counts 1/100000 yuan, the price is in fen; channels as the app shows them
+		long money = Math.round(Double.parseDouble(order[1]) * 1000D);
+		int channel = order[2].equals("1") ? 3 : order[2].equals("2") ? 1 : 2;
+		LOG.info("order " + ref + " paid: uid " + order[0] + ", " + money / 100000D + " yuan to the wallet");
+		return App.recharge(Long.parseLong(order[0]), money, channel);
 	}
 
 	/** Compares dotted versions part by part as numbers ("1.10" > "1.9"); missing parts count as 0. */

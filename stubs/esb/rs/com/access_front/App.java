@@ -72,6 +72,8 @@ public class App extends EmComponent {
 	public static final String RS_NAME = "esb.rs.com.access_front.app";
 	private static final String TAG = "AccessFront";
 	private static final long MONTH = 2592000L;
+	/** The pay channel of wallet payments in trade records. */
+	private static final int WALLET = 20;
 
 	private static Db db = new Db();
 	private static long fixedNow;
@@ -141,7 +143,10 @@ public class App extends EmComponent {
 			tick(uid);
 	}
 
-	/** A paid top-up: money plus the gift the top-up options give for it goes to the wallet. */
+	/**
+	 * A paid top-up (payChannel as the app shows it: 1 Alipay, 2 UnionPay, 3 WeChat): money plus the
+	 * gift the top-up options give for it goes to the wallet.
+	 */
 	public static synchronized boolean recharge(long uid, long money, int payChannel) {
 		Db.Account a = db.accounts.get(uid);
 		if (a == null || money <= 0)
@@ -156,7 +161,7 @@ public class App extends EmComponent {
 					gift = ((JSONObject) r).getLongValue("gift_money");
 		}
 		a.wallet += money + gift;
-		trade(uid, 1, payChannel, money + gift);
+		trade(uid, 1, payChannel, money + gift).channel = payChannel;
 		return true;
 	}
 
@@ -939,7 +944,9 @@ public class App extends EmComponent {
 				s.paid += due;
 				s.paidAt = t;
 				s.fees.add(feeRecord(2, due, 0));
-				trade(a.uid, 2, 2, due);
+				Db.Trade tr = trade(a.uid, 2, 2, due);
+				tr.channel = WALLET;
+				tr.sn = s.sn;
 			}
 			jpush(547, n.getTitle(), n);
 			if (!enough)
@@ -1064,6 +1071,7 @@ public class App extends EmComponent {
 				return null;
 			}
 			po.parkId = cd.c.park_id;
+			po.sn = String.join(",", cd.c.vehicle_sn_list);
 			fee = months * cd.c.pct_month_fee;
 			remark = cd.c.pct_name + months + "个月";
 		} else if (req.pay_type == 2) {
@@ -1071,6 +1079,7 @@ public class App extends EmComponent {
 			if (s == null || s.uid != a.uid || s.out != 0)
 				fail(5242935, "no stay " + req.record_id + " in a park");
 			po.parkId = s.parkId;
+			po.sn = s.sn;
 			po.until = now();
 			fee = due(s, po.until);
 			remark = "停车" + (po.until - s.in + 59) / 60 + "分钟";
@@ -1088,6 +1097,7 @@ public class App extends EmComponent {
 				return null;
 			}
 			po.parkId = r.o.park_id;
+			po.sn = r.o.vehicle_sn;
 			remark = "预约" + (po.newOut - r.o.in_time + 59) / 60 + "分钟";
 		} else {
 			fail(5242902, "pay_type " + req.pay_type);
@@ -1159,11 +1169,14 @@ public class App extends EmComponent {
 			if (ci.c.coupon_id == po.couponId)
 				ci.used = true;
 		po.paid = true;
-		trade(a.uid, 2, po.payType, po.money);
+		Db.Trade t = trade(a.uid, 2, po.payType, po.money);
+		t.channel = WALLET;
+		t.payId = po.payId;
+		t.sn = po.sn;
 		return map("pay_id", po.payId, "money", po.money, "coupon_money", po.couponMoney, "wallet_money", a.wallet);
 	}
 
-	private static void trade(long uid, int type, int payType, long money) {
+	private static Db.Trade trade(long uid, int type, int payType, long money) {
 		Db.Trade t = new Db.Trade();
 		t.uid = uid;
 		t.time = now();
@@ -1171,6 +1184,7 @@ public class App extends EmComponent {
 		t.payType = payType;
 		t.money = money;
 		db.trades.add(t);
+		return t;
 	}
 
 	private Object wallet(Db.Account a) {
@@ -1212,7 +1226,8 @@ public class App extends EmComponent {
 			if (t.uid != uid || req.trade_time_morethan > 0 && t.time <= req.trade_time_morethan
 					|| req.trade_time_lessthan > 0 && t.time >= req.trade_time_lessthan)
 				continue;
-			found.add(map("time", t.time, "money", t.money, "type", t.type, "pay_type", t.payType, "state", t.state));
+			found.add(map("time", t.time, "money", t.money, "type", t.type, "pay_type", t.payType, "state", t.state,
+					"pay_id", t.payId, "pay_channel", t.channel, "vehicle_sn", t.sn));
 		}
 		return map("total_count", found.size(), "trade_records", page(found, req.row_begin, req.row_count));
 	}

@@ -101,6 +101,8 @@ class Db {
 		long newDisable;
 		long newOut;
 		long until;
+		/** The plate(s) paid for. */
+		String sn;
 		boolean paid;
 	}
 
@@ -112,6 +114,10 @@ class Db {
 		int type;
 		int payType;
 		int state = 2;
+		/** How it was paid, as the app shows it: 1 Alipay, 2 UnionPay, 3 WeChat, 20 the wallet. */
+		int channel;
+		long payId;
+		String sn;
 	}
 
 	static class CouponItem {
