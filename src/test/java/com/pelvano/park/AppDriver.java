@@ -11,6 +11,8 @@ import com.pelvano.park.utils.SharedPrefs;
 
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.function.BooleanSupplier;
+
 import esb.rs.com.access_front.App;
 
 import static org.junit.Assert.assertNotNull;
@@ -54,6 +56,14 @@ public class AppDriver {
 		return (T) top;
 	}
 
+	/** Lets the app run until the condition holds (at most 10 s). */
+	public AppDriver until(BooleanSupplier condition) {
+		for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+			top = Launcher.step(top);
+		}
+		return this;
+	}
+
 	/** Opens a screen as the app's own code would with this intent. */
 	public AppDriver open(Intent intent) {
 		top = Launcher.open(intent);
@@ -86,7 +96,7 @@ public class AppDriver {
 	 */
 	public AppDriver signIn(String phone, String password) {
 		open(new Intent(top, RegisterUI.class));
-		type(R.id.input_phone, phone).click(R.id.btn_code);
+		type(R.id.input_phone, phone).click(R.id.btn_code).until(() -> App.lastSmsCode(phone) != null);
 		type(R.id.input_code, App.lastSmsCode(phone)).type(R.id.input_password, password).click(R.id.btn_register);
 		waitFor(MainUI.class);
 		return idle(500);

@@ -15,6 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowApplication;
 
 import httpstub.HttpStub;
@@ -23,6 +24,8 @@ import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.Deque;
+import java.util.HashMap;
+import java.util.Map;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,6 +40,8 @@ public class Launcher {
 
 	/** The screens the app has opened, the top one first. */
 	private static final Deque<ActivityController<? extends Activity>> SCREENS = new ArrayDeque<>();
+	/** The request code each screen was started with for a result (absent: not for a result). */
+	private static final Map<Activity, Integer> REQUEST_CODES = new HashMap<>();
 
 	@Test
 	public void start() {
@@ -52,6 +57,7 @@ public class Launcher {
 			throw new IllegalStateException("the HTTP stand-in did not start", e);
 		}
 		SCREENS.clear();
+		REQUEST_CODES.clear();
 		Application app = RuntimeEnvironment.getApplication();
 		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		Activity top = open(launch);
@@ -64,7 +70,7 @@ public class Launcher {
 	/**
 	 * Lets 100 ms pass on the main looper (and a little real time for background work), then opens
 	 * what was started and, as Android's back stack does, goes back to the screen below one that
-	 * finished.
+	 * finished, handing it the result if it had started that one for a result.
 	 */
 	public static Activity step(Activity top) {
 		try {
@@ -80,11 +86,20 @@ public class Launcher {
 		}
 		Intent next;
 		while ((next = host.getNextStartedActivity()) != null) {
+			IntentForResult started = shadowOf(top).getNextStartedActivityForResult();
 			top = open(next);
+			if (started != null && started.requestCode >= 0) {
+				REQUEST_CODES.put(top, started.requestCode);
+			}
 		}
 		while (top.isFinishing() && SCREENS.size() > 1) {
-			SCREENS.pop().pause().stop().destroy();
-			top = SCREENS.peek().restart().resume().get();
+			Activity done = SCREENS.pop().pause().stop().destroy().get();
+			Integer requestCode = REQUEST_CODES.remove(done);
+			ActivityController<? extends Activity> below = SCREENS.peek().restart();
+			if (requestCode != null) {
+				shadowOf(below.get()).callOnActivityResult(requestCode, shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+			}
+			top = below.resume().get();
 		}
 		return top;
 	}
