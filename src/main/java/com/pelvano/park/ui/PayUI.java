@@ -266,7 +266,7 @@ public class PayUI extends BaseYuyeUI implements
             Logger.d("myPayInfo =" + payInfo);
         }
         this.state = 4;
-        refreshView();
+        updateViewState();
         if (2226 == payInfo.myPayType) {
             reserveState = TimeFormatUtils.isTimeOutTimeDigit(payInfo.disable_time);
             if (reserveState < 1) {

@@ -34,7 +34,7 @@ public class TopUpOkUI extends BaseUI {
         bottomText.setVisibility(View.GONE);
         backButton.setVisibility(View.GONE);
 
-        refreshView();
+        updateViewState();
 
         double p = intent.getDoubleExtra("top_up_money_key", 0);
         moneyText.setText(p + "元");

@@ -87,6 +87,7 @@ public class OutPay01UI extends BaseUI implements AdapterView.OnItemClickListene
 		titleText.setText(resources.getString(R.string.out_pay_title));
 		bottomText.setVisibility(View.GONE);
 		rightButton.setVisibility(View.GONE);
+		updateViewState();
 	}
 
 	@Override

@@ -62,6 +62,7 @@ public class ConsumeRecordUI extends BaseUI implements AdapterView.OnItemClickLi
 		this.titleText.setText("消费记录");
 		this.bottomText.setText("");
 		this.rightButton.setText("");
+		this.updateViewState();
 		
 		if(!User.checkLogin(this, true)) {
 			// Makes the first request send row_begin 1; handleResponse treats rowOffset 1 as the

@@ -80,6 +80,7 @@ public class CouponUI extends BaseUI implements AdapterView.OnItemClickListener,
 		rightButton.setVisibility(View.GONE);
 		bottomText.setVisibility(View.GONE);
 		titleText.setText(resources.getString(R.string.coupon));
+		updateViewState();
 		getCounponData();
 	}
 

@@ -182,7 +182,7 @@ public class WalletUI extends BaseUI implements AdapterView.OnItemClickListener,
         bottomText.setVisibility(View.VISIBLE);
         bottomText.setText(resources.getString(R.string.consume_record));
         titleText.setText(resources.getString(R.string.my_wallet));
-        refreshView();
+        updateViewState();
     }
 
     @Override

@@ -195,7 +195,7 @@ public class OrderDetailUI extends BaseUI {
 			Logger.debug("****************order detail ui op =" + order);
 		}
 
-		refreshView();
+		updateViewState();
 
 		if (countDownTimer == null) {
 			// The timer acts as a once-a-second repeating tick. Integer.MAX_VALUE ms is about 24.8
