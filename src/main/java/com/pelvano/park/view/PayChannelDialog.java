@@ -63,8 +63,8 @@ public class PayChannelDialog extends Dialog implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// Every choice dismisses first, then reports the result. WeChat sends 2, Alipay 3 and
-		// UnionPay 1. These codes differ from PayWayView's selectWay codes. Closing by outside
+		// Every choice dismisses first, then reports the result. WeChat sends 1, Alipay 2 and
+		// UnionPay 3, the same codes as PayWayView's selectWay. Closing by outside
 		// touch or the back key reaches neither onClose nor onOk.
 		switch (v.getId()) {
 		case R.id.iv_close: {
@@ -77,21 +77,21 @@ public class PayChannelDialog extends Dialog implements View.OnClickListener {
 		case R.id.ll_wx_pay: {
 			this.dismiss();
 			if (callback != null) {
-				callback.onOk(2);
+				callback.onOk(1);
 			}
 		}
 			break;
 		case R.id.ll_ali_pay: {
 			this.dismiss();
 			if (callback != null) {
-				callback.onOk(3);
+				callback.onOk(2);
 			}
 		}
 			break;
 		case R.id.ll_union_pay: {
 			this.dismiss();
 			if (callback != null) {
-				callback.onOk(1);
+				callback.onOk(3);
 			}
 		}
 			break;
