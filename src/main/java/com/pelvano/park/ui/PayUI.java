@@ -609,6 +609,7 @@ public class PayUI extends BaseYuyeUI implements
                             return;
                         }
                         Logger.d("coupon = " + coupon);
+                        new CouponTextTask(PayUI.this).run();
                     }
                 });
             } else {

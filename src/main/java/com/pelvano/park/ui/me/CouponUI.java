@@ -86,7 +86,8 @@ public class CouponUI extends BaseUI implements AdapterView.OnItemClickListener,
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		Coupon coupon = coupons.get(position);
+		// position 0 is the list header
+		Coupon coupon = coupons.get(position - 1);
 		// The caller must read the coupon back under the exact key "extra coupon".
 		setResult(RESULT_OK, new Intent().putExtra("extra coupon", coupon));
 		ActivityUtils.finishActivity(this);
