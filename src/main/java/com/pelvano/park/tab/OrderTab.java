@@ -145,7 +145,7 @@ public class OrderTab extends BaseTab implements AdapterView.OnItemClickListener
 							// the list but are hidden.
 							if (parkList != null && parkList.size() > 0) {
 								viewState = 4;
-								scheduleViewUpdate();
+								updateViewState();
 								orders.clear();
 								orders.addAll(parkList);
 								adapter.notifyDataSetChanged();
