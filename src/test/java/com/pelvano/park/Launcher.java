@@ -122,6 +122,10 @@ public class Launcher {
 			if (!SCREENS.isEmpty() && !SCREENS.peek().get().isFinishing()) {
 				SCREENS.peek().pause().stop();
 			}
+			while (!SCREENS.isEmpty() && SCREENS.peek().get().isFinishing()) {
+				// a screen that finished as it opened this one is gone, as on Android
+				SCREENS.pop().pause().stop().destroy();
+			}
 			SCREENS.push(Robolectric.buildActivity(type, intent).setup());
 			return SCREENS.peek().get();
 		} catch (ClassNotFoundException e) {
