@@ -1,0 +1,80 @@
+package com.pelvano.park.ui;
+
+import android.content.Intent;
+import android.widget.RadioGroup;
+
+import com.pelvano.park.AppDriver;
+import com.pelvano.park.Launcher;
+import com.pelvano.park.R;
+import com.pelvano.park.handler.msg.appbean.Parks;
+import com.pelvano.park.ui.order.OrderDetailUI;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import payment.PaymentStandIn;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class ReservationTest {
+
+	@After
+	public void unpaid() {
+		PaymentStandIn.setPaid(false);
+	}
+
+	/** Opens the park's detail as the map's info window does and taps "reserve": the pay screen asks the fee. */
+	static AppDriver reserveAt(AppDriver app, long parkId) {
+		Parks park = new Parks();
+		park.park_id = parkId;
+		app.open(new Intent(app.top, ParkingDetailUI.class).putExtra("PARK_KEY", park)).idle(1000);
+		app.click(R.id.button_reserve).waitFor(PayUI.class);
+		return app;
+	}
+
+	@Test
+	public void reservePayRenewAndSeeItInTheOrders() {
+		AppDriver app = AppDriver.start().signIn("13800000011", "abc12345").addCar("粤B10001");
+		reserveAt(app, 1001).until(() -> !app.text(R.id.fee_textView).isEmpty());
+		assertEquals("粤B10001", app.text(R.id.plate_value_textView));
+		assertEquals("5", app.text(R.id.fee_textView));
+		assertTrue(app.text(R.id.countdown_textView).startsWith("预约剩余时间："));
+
+		// the wallet is empty: the app's own message; the third party answers unpaid
+		app.click(R.id.confirm_pay_button).until(() -> AppDriver.toast() != null);
+		assertEquals(app.top.getString(R.string.wallet_deficiency_not_pay_yimi_cloud_error), AppDriver.toast());
+		app.click(R.id.rl_pay_alipay).click(R.id.confirm_pay_button).until(() -> "支付失败".equals(AppDriver.toast()));
+		assertEquals(PayUI.class, app.top.getClass());
+
+		PaymentStandIn.setPaid(true);
+		app.click(R.id.confirm_pay_button).waitFor(PayResultUI.class);
+		assertTrue(Launcher.describe(app.top).contains("支付成功，预约中..."));
+		app.click(R.id.btn_ok).waitFor(OrderDetailUI.class);
+		app.until(() -> "剩余时间".equals(app.text(R.id.status_label)));
+		assertEquals("粤B10001", app.text(R.id.vehicle_sn));
+		assertEquals("1小时", app.text(R.id.park_time));
+
+		// renew for one more hour: the fee is the difference, the order then lasts two hours
+		app.click(R.id.action_btn).waitFor(PayUI.class);
+		app.until(() -> "3".equals(app.text(R.id.fee_textView)));
+		app.click(R.id.rl_pay_alipay).click(R.id.confirm_pay_button).waitFor(PayResultUI.class);
+		app.click(R.id.btn_ok).waitFor(OrderDetailUI.class);
+		app.until(() -> "2小时".equals(app.text(R.id.park_time)));
+
+		app.top.onBackPressed();
+		app.waitFor(ParkingDetailUI.class).onBackPressed();
+		app.waitFor(MainUI.class);
+		((RadioGroup) app.view(R.id.tabGroup)).check(R.id.doc);
+		app.until(() -> Launcher.describe(app.top).contains("粤B10001"));
+
+		// the same plate again: the server refuses it and the app says so
+		ShadowToast.reset();
+		reserveAt(app, 1001).until(() -> AppDriver.toast() != null);
+		assertEquals("该车牌已经被预约", AppDriver.toast());
+	}
+}
