@@ -1,12 +1,20 @@
 package com.pelvano.park.ui;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.RadioGroup;
 
+import com.alibaba.fastjson.JSON;
 import com.pelvano.park.AppDriver;
 import com.pelvano.park.Launcher;
 import com.pelvano.park.R;
+import com.pelvano.park.bean.User;
+import com.pelvano.park.handler.MessageSender2;
+import com.pelvano.park.handler.msg.MsgParams;
+import com.pelvano.park.handler.msg.appbean.Msg_MBApplyParkCardReq;
 import com.pelvano.park.handler.msg.appbean.Parks;
+import com.pelvano.park.ui.micard.Appoint02UI;
 import com.pelvano.park.ui.order.OrderDetailUI;
 
 import org.junit.After;
@@ -15,10 +23,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
+import java.util.Collections;
+
+import esb.rs.com.access_front.App;
 import payment.PaymentStandIn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReservationTest {
@@ -76,5 +89,44 @@ public class ReservationTest {
 		ShadowToast.reset();
 		reserveAt(app, 1001).until(() -> AppDriver.toast() != null);
 		assertEquals("该车牌已经被预约", AppDriver.toast());
+	}
+
+	/** Opens the proxy reservation screen (as the park search's bottom button does), picks the card, types plate and phone. */
+	static AppDriver reserveFor(AppDriver app, String plate, String phone) {
+		app.open(new Intent(app.top, Appoint02UI.class));
+		app.until(() -> ((ViewGroup) app.view(R.id.cards_container)).getChildCount() == 1);
+		((ViewGroup) app.view(R.id.cards_container)).getChildAt(0).performClick();
+		return app.type(R.id.et_plate, plate).type(R.id.et_phone, phone);
+	}
+
+	@Test
+	public void reserveForAnotherCarWithACard() {
+		AppDriver app = AppDriver.start().signIn("13800000012", "abc12345").addCar("粤B20001");
+		// an internal card of park 1001 as the card application sends it; the heartbeat's audit passes it
+		Msg_MBApplyParkCardReq card = new Msg_MBApplyParkCardReq();
+		card.user_id = User.getLocalUser().uid;
+		card.park_id = 1001;
+		card.card_type = 2;
+		card.vehicle_sn_list = Collections.singletonList("粤B20001");
+		MessageSender2.getInstance().reqMessage(MsgParams.getMsgParams(523, 80, JSON.toJSONString(card)));
+		app.idle(500);
+		App.tick();
+
+		reserveFor(app, "粤B77777", "13900000009").until(() -> "5".equals(app.text(R.id.tv_money)));
+		assertTrue(Launcher.describe(app.top).contains("福田中心广场停车场"));
+		assertTrue(app.text(R.id.tv_countdown).startsWith("请在1"));
+		app.click(R.id.rl_week_count).choose(1).until(() -> "8".equals(app.text(R.id.tv_money)));
+		assertEquals("2", app.text(R.id.tv_select_park));
+		PaymentStandIn.setPaid(true);
+		app.click(R.id.rl_pay_alipay).click(R.id.btn_bottom_action).waitFor(PayResultUI.class);
+		String result = Launcher.describe(app.top);
+		assertTrue(result, result.contains("支付成功，代约中...") && result.contains("13900000009"));
+
+		// a second one left unpaid: after 15 minutes it has timed out and cannot be paid
+		reserveFor(app, "粤B88888", "13900000008").until(() -> "5".equals(app.text(R.id.tv_money)));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(15));
+		app.idle(300).click(R.id.btn_bottom_action).until(() -> AppDriver.toast() != null);
+		assertEquals("代约已超时！", AppDriver.toast());
+		assertEquals(Appoint02UI.class, app.top.getClass());
 	}
 }
