@@ -53,48 +53,48 @@ public class ReservationTest {
 	@Test
 	public void reservePayRenewAndSeeItInTheOrders() {
 		AppDriver app = AppDriver.start().signIn("13800000011", "abc12345").addCar("粤B10001");
-		reserveAt(app, 1001).until(() -> !app.text(R.id.fee_textView).isEmpty());
+		reserveAt(app, 1001).until("the fee", () -> !app.text(R.id.fee_textView).isEmpty());
 		assertEquals("粤B10001", app.text(R.id.plate_value_textView));
 		assertEquals("5", app.text(R.id.fee_textView));
 		assertTrue(app.text(R.id.countdown_textView).startsWith("预约剩余时间："));
 
 		// the wallet is empty: the app's own message; the third party answers unpaid
-		app.click(R.id.confirm_pay_button).until(() -> AppDriver.toast() != null);
-		assertEquals(app.top.getString(R.string.wallet_deficiency_not_pay_yimi_cloud_error), AppDriver.toast());
-		app.click(R.id.rl_pay_alipay).click(R.id.confirm_pay_button).until(() -> "支付失败".equals(AppDriver.toast()));
+		app.click(R.id.confirm_pay_button).until("a message", () -> app.toast() != null);
+		assertEquals(app.top.getString(R.string.wallet_deficiency_not_pay_yimi_cloud_error), app.toast());
+		app.click(R.id.rl_pay_alipay).click(R.id.confirm_pay_button).untilToast("支付失败");
 		assertEquals(PayUI.class, app.top.getClass());
 
 		PaymentStandIn.setPaid(true);
 		app.click(R.id.confirm_pay_button).waitFor(PayResultUI.class);
 		assertTrue(Launcher.describe(app.top).contains("支付成功，预约中..."));
 		app.click(R.id.btn_ok).waitFor(OrderDetailUI.class);
-		app.until(() -> "剩余时间".equals(app.text(R.id.status_label)));
+		app.until("the time left", () -> "剩余时间".equals(app.text(R.id.status_label)));
 		assertEquals("粤B10001", app.text(R.id.vehicle_sn));
 		assertEquals("1小时", app.text(R.id.park_time));
 
 		// renew for one more hour: the fee is the difference, the order then lasts two hours
 		app.click(R.id.action_btn).waitFor(PayUI.class);
-		app.until(() -> "3".equals(app.text(R.id.fee_textView)));
+		app.until("the fee of one more hour", () -> "3".equals(app.text(R.id.fee_textView)));
 		app.click(R.id.rl_pay_alipay).click(R.id.confirm_pay_button).waitFor(PayResultUI.class);
 		app.click(R.id.btn_ok).waitFor(OrderDetailUI.class);
-		app.until(() -> "2小时".equals(app.text(R.id.park_time)));
+		app.until("two hours", () -> "2小时".equals(app.text(R.id.park_time)));
 
 		app.top.onBackPressed();
 		app.waitFor(ParkingDetailUI.class).onBackPressed();
 		app.waitFor(MainUI.class);
 		((RadioGroup) app.view(R.id.tabGroup)).check(R.id.doc);
-		app.until(() -> Launcher.describe(app.top).contains("粤B10001"));
+		app.until("the order in the list", () -> Launcher.describe(app.top).contains("粤B10001"));
 
 		// the same plate again: the server refuses it and the app says so
 		ShadowToast.reset();
-		reserveAt(app, 1001).until(() -> AppDriver.toast() != null);
-		assertEquals("该车牌已经被预约", AppDriver.toast());
+		reserveAt(app, 1001).until("a message", () -> app.toast() != null);
+		assertEquals("该车牌已经被预约", app.toast());
 	}
 
 	/** Opens the proxy reservation screen (as the park search's bottom button does), picks the card, types plate and phone. */
 	static AppDriver reserveFor(AppDriver app, String plate, String phone) {
 		app.open(new Intent(app.top, Appoint02UI.class));
-		app.until(() -> ((ViewGroup) app.view(R.id.cards_container)).getChildCount() == 1);
+		app.until("the card", () -> ((ViewGroup) app.view(R.id.cards_container)).getChildCount() == 1);
 		((ViewGroup) app.view(R.id.cards_container)).getChildAt(0).performClick();
 		return app.type(R.id.et_plate, plate).type(R.id.et_phone, phone);
 	}
@@ -112,10 +112,10 @@ public class ReservationTest {
 		app.idle(500);
 		App.tick();
 
-		reserveFor(app, "粤B77777", "13900000009").until(() -> "5".equals(app.text(R.id.tv_money)));
+		reserveFor(app, "粤B77777", "13900000009").until("the fee", () -> "5".equals(app.text(R.id.tv_money)));
 		assertTrue(Launcher.describe(app.top).contains("福田中心广场停车场"));
 		assertTrue(app.text(R.id.tv_countdown).startsWith("请在1"));
-		app.click(R.id.rl_week_count).choose(1).until(() -> "8".equals(app.text(R.id.tv_money)));
+		app.click(R.id.rl_week_count).choose(1).until("the fee of two hours", () -> "8".equals(app.text(R.id.tv_money)));
 		assertEquals("2", app.text(R.id.tv_select_park));
 		PaymentStandIn.setPaid(true);
 		app.click(R.id.rl_pay_alipay).click(R.id.btn_bottom_action).waitFor(PayResultUI.class);
@@ -123,10 +123,9 @@ public class ReservationTest {
 		assertTrue(result, result.contains("支付成功，代约中...") && result.contains("13900000009"));
 
 		// a second one left unpaid: after 15 minutes it has timed out and cannot be paid
-		reserveFor(app, "粤B88888", "13900000008").until(() -> "5".equals(app.text(R.id.tv_money)));
+		reserveFor(app, "粤B88888", "13900000008").until("the fee", () -> "5".equals(app.text(R.id.tv_money)));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(15));
-		app.idle(300).click(R.id.btn_bottom_action).until(() -> AppDriver.toast() != null);
-		assertEquals("代约已超时！", AppDriver.toast());
+		app.idle(300).click(R.id.btn_bottom_action).untilToast("代约已超时！");
 		assertEquals(Appoint02UI.class, app.top.getClass());
 	}
 }
