@@ -38,9 +38,11 @@ public class ExitPayTest {
 
 	@Test
 	public void payTheFeeOnLeaving() throws Exception {
-		AppDriver app = AppDriver.start().signIn("13800000021", "abc12345").addCar("粤B30001");
-		long entry = System.currentTimeMillis() / 1000;
+		// Wednesday 3 January 2024, 08:00 in Shenzhen: park 1001's weekday strategy
+		long entry = 1704240000L;
+		AppDriver app = AppDriver.start();
 		App.setNow(entry);
+		app.signIn("13800000021", "abc12345").addCar("粤B30001");
 		scanAtGate(app, ENTRY);
 		assertEquals("扫码成功", app.toast());
 

@@ -53,7 +53,8 @@ public class ReservationTest {
 	@Test
 	public void reservePayRenewAndSeeItInTheOrders() {
 		AppDriver app = AppDriver.start().signIn("13800000011", "abc12345").addCar("粤B10001");
-		reserveAt(app, 1001).until("the fee", () -> !app.text(R.id.fee_textView).isEmpty());
+		// park 1002 charges every day alike: 5 yuan the first hour, 10 for two
+		reserveAt(app, 1002).until("the fee", () -> !app.text(R.id.fee_textView).isEmpty());
 		assertEquals("粤B10001", app.text(R.id.plate_value_textView));
 		assertEquals("5", app.text(R.id.fee_textView));
 		assertTrue(app.text(R.id.countdown_textView).startsWith("预约剩余时间："));
@@ -74,7 +75,7 @@ public class ReservationTest {
 
 		// renew for one more hour: the fee is the difference, the order then lasts two hours
 		app.click(R.id.action_btn).waitFor(PayUI.class);
-		app.until("the fee of one more hour", () -> "3".equals(app.text(R.id.fee_textView)));
+		app.until("the fee of one more hour", () -> "5".equals(app.text(R.id.fee_textView)));
 		app.click(R.id.rl_pay_alipay).click(R.id.confirm_pay_button).waitFor(PayResultUI.class);
 		app.click(R.id.btn_ok).waitFor(OrderDetailUI.class);
 		app.until("two hours", () -> "2小时".equals(app.text(R.id.park_time)));
@@ -87,7 +88,7 @@ public class ReservationTest {
 
 		// the same plate again: the server refuses it and the app says so
 		ShadowToast.reset();
-		reserveAt(app, 1001).until("a message", () -> app.toast() != null);
+		reserveAt(app, 1002).until("a message", () -> app.toast() != null);
 		assertEquals("该车牌已经被预约", app.toast());
 	}
 
@@ -112,10 +113,12 @@ public class ReservationTest {
 		app.idle(500);
 		App.tick();
 
-		reserveFor(app, "粤B77777", "13900000009").until("the fee", () -> "5".equals(app.text(R.id.tv_money)));
+		reserveFor(app, "粤B77777", "13900000009").until("the fee", () -> !"0".equals(app.text(R.id.tv_money)));
 		assertTrue(Launcher.describe(app.top).contains("福田中心广场停车场"));
 		assertTrue(app.text(R.id.tv_countdown).startsWith("请在1"));
-		app.click(R.id.rl_week_count).choose(1).until("the fee of two hours", () -> "8".equals(app.text(R.id.tv_money)));
+		// (park 1001's fee depends on the day of the week) two hours cost more than one
+		double oneHour = Double.parseDouble(app.text(R.id.tv_money));
+		app.click(R.id.rl_week_count).choose(1).until("the fee of two hours", () -> Double.parseDouble(app.text(R.id.tv_money)) > oneHour);
 		assertEquals("2", app.text(R.id.tv_select_park));
 		PaymentStandIn.setPaid(true);
 		app.click(R.id.rl_pay_alipay).click(R.id.btn_bottom_action).waitFor(PayResultUI.class);
@@ -123,7 +126,7 @@ public class ReservationTest {
 		assertTrue(result, result.contains("支付成功，代约中...") && result.contains("13900000009"));
 
 		// a second one left unpaid: after 15 minutes it has timed out and cannot be paid
-		reserveFor(app, "粤B88888", "13900000008").until("the fee", () -> "5".equals(app.text(R.id.tv_money)));
+		reserveFor(app, "粤B88888", "13900000008").until("the fee", () -> !"0".equals(app.text(R.id.tv_money)));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(15));
 		app.idle(300).click(R.id.btn_bottom_action).untilToast("代约已超时！");
 		assertEquals(Appoint02UI.class, app.top.getClass());

@@ -115,7 +115,7 @@ public class WalletTest {
 		// a reservation paid from the wallet
 		app.addCar("粤B40001");
 		Parks park = new Parks();
-		park.park_id = 1001;
+		park.park_id = 1002;
 		app.open(new Intent(app.top, ParkingDetailUI.class).putExtra("PARK_KEY", park)).click(R.id.button_reserve).waitFor(PayUI.class);
 		app.until("the fee", () -> "5".equals(app.text(R.id.fee_textView)));
 		app.click(R.id.confirm_pay_button).waitFor(PayResultUI.class);
