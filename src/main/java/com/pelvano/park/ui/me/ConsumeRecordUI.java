@@ -107,7 +107,7 @@ public class ConsumeRecordUI extends BaseUI implements AdapterView.OnItemClickLi
 
 	@Override
 	public void onLoadMore() {
-		rowOffset++;
+		// rowOffset already names the next row: each reply has added its row count
 		this.loadRecords(rowOffset);
 		// The indicators stop right after sending, without waiting for the reply.
 		this.stopLoading();

@@ -2,10 +2,12 @@ package com.pelvano.park.ui.me;
 
 import android.content.Intent;
 import android.widget.GridView;
+import android.widget.ListView;
 
 import com.pelvano.park.AppDriver;
 import com.pelvano.park.Launcher;
 import com.pelvano.park.R;
+import com.pelvano.park.bean.User;
 import com.pelvano.park.handler.msg.appbean.Parks;
 import com.pelvano.park.ui.MainUI;
 import com.pelvano.park.ui.ParkingDetailUI;
@@ -19,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import esb.rs.com.access_front.App;
 import payment.PaymentStandIn;
 
 import static org.junit.Assert.assertEquals;
@@ -129,5 +132,20 @@ public class WalletTest {
 		String detail = Launcher.describe(app.top);
 		assertTrue(detail, detail.contains("预约缴费 (已完成)") && detail.contains("-5.00") && detail.contains("易米钱包支付") && detail.contains("粤B40001"));
 		assertEquals("1", app.text(R.id.payidmearu));
+	}
+
+	@Test
+	public void recordsLoadTenAtATimeAndMissNone() {
+		AppDriver app = AppDriver.start().signIn("13800000034", "abc12345");
+		// twelve paid top-ups, as the pay order server reports them
+		for (int i = 1; i <= 12; i++) {
+			App.recharge(User.getLocalUser().uid, i * 100000L, 1);
+		}
+		app.open(new Intent(app.top, ConsumeRecordUI.class));
+		ListView list = (ListView) app.view(R.id.list);
+		app.until("the first ten", () -> list.getAdapter().getCount() == 10 + 2);
+		// "load more" at the foot of the list brings the other two
+		list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).performClick();
+		app.until("all twelve", () -> list.getAdapter().getCount() == 12 + 2);
 	}
 }
