@@ -40,10 +40,10 @@ public class CarsTest {
 		app.click(R.id.add_car_button).untilToast("请选择车系");
 
 		app.click(R.id.province_text).waitFor(AddCarSelect01.class);
-		pick(app, R.id.plate_gridView, 0);
+		app.pick(R.id.plate_gridView, 0);
 		app.waitFor(AddCarUI.class);
 		app.click(R.id.letter_text).waitFor(AddCarSelect02.class);
-		pick(app, R.id.plate_gridView, 0);
+		app.pick(R.id.plate_gridView, 0);
 		app.waitFor(AddCarUI.class);
 		assertEquals("京", app.text(R.id.province_text));
 		assertEquals("A", app.text(R.id.letter_text));
@@ -55,7 +55,7 @@ public class CarsTest {
 		View blade = app.view(R.id.letterListView);
 		touch(blade, blade.getHeight() * 6.5f / 27); // "#", "A" ... "F"
 		assertEquals("F", ((TextView) app.popup()).getText().toString());
-		pick(app, R.id.brandListView, select.brandAdapter.letterPositions.get("F"));
+		app.pick(R.id.brandListView, select.brandAdapter.letterPositions.get("F"));
 		assertEquals("丰田", select.selectedBrand.name);
 		app.until("its series", () -> select.series.size() == 2);
 		pick(app, select.seriesListView, 1);
@@ -82,17 +82,17 @@ public class CarsTest {
 		app.click(R.id.edit_check_name).waitFor(SelectCarByBrandUI.class);
 		SelectCarByBrandUI select2 = (SelectCarByBrandUI) app.top;
 		app.until("the brands", () -> select2.brands.size() == 4);
-		pick(app, R.id.brandListView, 1);
+		app.pick(R.id.brandListView, 1);
 		app.until("its series", () -> select2.series.size() == 2);
 		pick(app, select2.seriesListView, 0);
 		app.waitFor(AddCarUI.class);
 		app.until("the located province", () -> "粤".equals(app.text(R.id.province_text)));
 		app.click(R.id.province_text).waitFor(AddCarSelect01.class);
-		pick(app, R.id.plate_gridView, 0);
+		app.pick(R.id.plate_gridView, 0);
 		app.waitFor(AddCarUI.class);
 		app.type(R.id.add_car_plate, "a1234");
 		app.click(R.id.letter_text).waitFor(AddCarSelect02.class);
-		pick(app, R.id.plate_gridView, 0);
+		app.pick(R.id.plate_gridView, 0);
 		app.waitFor(AddCarUI.class);
 		app.click(R.id.add_car_button).untilToast("该车辆已被您绑定或已被其它用户绑定");
 		app.type(R.id.add_car_plate, "C5678").click(R.id.add_car_button).waitFor(CarsManagerUI.class);
@@ -126,10 +126,7 @@ public class CarsTest {
 		return null;
 	}
 
-	static void pick(AppDriver app, int listId, int position) {
-		pick(app, (AdapterView<?>) app.view(listId), position);
-	}
-
+	/** Taps the row at position of this list (the series list shares its id with the brand list). */
 	static void pick(AppDriver app, AdapterView<?> list, int position) {
 		View row = list.getChildAt(position - list.getFirstVisiblePosition());
 		list.performItemClick(row, position, list.getItemIdAtPosition(position));

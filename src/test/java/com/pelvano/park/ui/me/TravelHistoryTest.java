@@ -1,6 +1,5 @@
 package com.pelvano.park.ui.me;
 
-import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -9,7 +8,6 @@ import com.pelvano.park.Launcher;
 import com.pelvano.park.R;
 import com.pelvano.park.handler.msg.push.JpushContentMsg_Msg_BMParkPaidNotify;
 import com.pelvano.park.ui.ChargeNotificationsUI;
-import com.pelvano.park.ui.MainUI;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,8 +26,8 @@ public class TravelHistoryTest {
 	@Test
 	public void listOpenCommentAndDeleteStays() {
 		AppDriver app = AppDriver.start().signIn("13800000031", "abc123");
-		addCar(app, "H0001");
-		addCar(app, "H0002");
+		app.addCar("粤BH0001");
+		app.addCar("粤BH0002");
 		long now = System.currentTimeMillis() / 1000;
 		stay("粤BH0001", now - 7200, now - 6000);
 		stay("粤BH0002", now - 3600, now - 3000);
@@ -43,7 +41,7 @@ public class TravelHistoryTest {
 		assertTrue(list.indexOf("粤BH0002") < list.indexOf("粤BH0001")); // the latest first
 		assertEquals(list.indexOf("粤BH0001"), list.lastIndexOf("粤BH0001"));
 
-		pick(app, R.id.listview, 2);
+		app.pick(R.id.listview, 2);
 		app.waitFor(TravelHistoryDetailUI.class);
 		assertEquals("福田中心广场停车场", app.text(R.id.traveldetail_parkname));
 		assertEquals("深圳市福田区福华三路88号", app.text(R.id.traveldetail_parkposition));
@@ -68,7 +66,7 @@ public class TravelHistoryTest {
 	@Test
 	public void aPaidNoticeShowsItsStay() {
 		AppDriver app = AppDriver.start().signIn("13800000032", "abc123");
-		addCar(app, "H0003");
+		app.addCar("粤BH0003");
 		long now = System.currentTimeMillis() / 1000;
 		stay("粤BH0003", now - 1800, now - 600);
 		JpushContentMsg_Msg_BMParkPaidNotify paid = new JpushContentMsg_Msg_BMParkPaidNotify();
@@ -98,26 +96,5 @@ public class TravelHistoryTest {
 		App.setNow(out);
 		App.gate(1001, plate, 2);
 		App.setNow(0);
-	}
-
-	/** Adds the car 粤B + plate (BYD Qin) through the add-car screen and comes back to the main screen. */
-	static void addCar(AppDriver app, String plate) {
-		app.click(R.id.i).clickRow(R.id.car_layout).waitFor(CarsManagerUI.class);
-		app.click(R.id.txt_bottom).waitFor(AddCarUI.class);
-		app.click(R.id.edit_check_name).waitFor(SelectCarByBrandUI.class);
-		SelectCarByBrandUI select = (SelectCarByBrandUI) app.top;
-		app.until("the brands", () -> select.brands.size() == 4);
-		pick(app, R.id.brandListView, 1);
-		app.until("the series", () -> select.series.size() == 2);
-		CarsTest.pick(app, select.seriesListView, 0);
-		app.waitFor(AddCarUI.class);
-		app.until("the located province", () -> "粤".equals(app.text(R.id.province_text)));
-		app.type(R.id.add_car_plate, plate).click(R.id.add_car_button).waitFor(CarsManagerUI.class);
-		app.until("the car in the list", () -> Launcher.describe(app.top).contains("粤B" + plate));
-		app.click(R.id.btn_back).waitFor(MainUI.class);
-	}
-
-	private static void pick(AppDriver app, int listId, int position) {
-		CarsTest.pick(app, (AdapterView<?>) app.view(listId), position);
 	}
 }
