@@ -21,7 +21,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowApplication;
-import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -78,8 +77,6 @@ public class Launcher {
 		SCREENS.clear();
 		REQUEST_CODES.clear();
 		OUTSIDE.clear();
-		// frames come at their times as the clock moves on (an endless animation would otherwise hold the looper)
-		ShadowChoreographer.setPaused(true);
 		// the device's external storage (sdcard) is mounted, as on a phone
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		Application app = RuntimeEnvironment.getApplication();
