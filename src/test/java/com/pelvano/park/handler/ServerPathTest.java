@@ -3,11 +3,8 @@ package com.pelvano.park.handler;
 import com.alibaba.fastjson.JSON;
 import com.pelvano.park.AppDriver;
 import com.pelvano.park.bean.User;
-import com.pelvano.park.eventbus.DispatcherListener;
 import com.pelvano.park.eventbus.EventDispatcher;
 import com.pelvano.park.eventbus.EventExtra;
-import com.pelvano.park.eventbus.EventType;
-import com.pelvano.park.handler.msg.MsgParams;
 import com.pelvano.park.handler.msg.appbean.Msg_AccNormalLogReq;
 import com.pelvano.park.utils.UserValidator;
 
@@ -18,7 +15,6 @@ import org.robolectric.RobolectricTestRunner;
 import esb.rs.com.access_front.App;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 
 /**
  * Requests through the app's own path (MessageSender2, MiddleWareService, the em runtime, the server
@@ -31,20 +27,9 @@ public class ServerPathTest {
 
 	/** Sends the request as the screens do and returns its reply as the EventDispatcher posts it. */
 	private EventExtra ask(int id, int dst, String json) {
-		final MsgParams p = MsgParams.getMsgParams(id, dst, json);
-		final EventExtra[] reply = new EventExtra[1];
-		DispatcherListener listener = (type, extra) -> {
-			if (extra != null && extra.mySeq == p.mySeq)
-				reply[0] = extra;
-		};
-		EventDispatcher.getInstance().register(EventType.em_handler, listener);
-		MessageSender2.getInstance().reqMessage(p);
-		for (int i = 0; i < 50 && reply[0] == null; i++)
-			app.idle(100);
-		EventDispatcher.getInstance().unregister(listener);
-		assertNotNull("no reply to " + id, reply[0]);
-		assertEquals(id + 1, reply[0].resCode);
-		return reply[0];
+		EventExtra reply = app.ask(id, dst, JSON.parse(json));
+		assertEquals(id + 1, reply.resCode);
+		return reply;
 	}
 
 	private EventExtra login(String phone, String password) {
