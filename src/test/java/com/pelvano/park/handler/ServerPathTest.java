@@ -3,7 +3,6 @@ package com.pelvano.park.handler;
 import com.alibaba.fastjson.JSON;
 import com.pelvano.park.AppDriver;
 import com.pelvano.park.bean.User;
-import com.pelvano.park.eventbus.EventDispatcher;
 import com.pelvano.park.eventbus.EventExtra;
 import com.pelvano.park.handler.msg.appbean.Msg_AccNormalLogReq;
 import com.pelvano.park.utils.UserValidator;
