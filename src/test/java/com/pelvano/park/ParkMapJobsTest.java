@@ -95,6 +95,17 @@ public class ParkMapJobsTest {
 		assertEquals("福田中心广场停车场", ((Parks) results.getItemAtPosition(0)).name);
 		assertEquals("会展中心北停车场", ((Parks) results.getItemAtPosition(1)).name);
 
+		// the parks with their addresses, then the city's places from the map's search; a place opens the map
+		app.type(R.id.edit_title_search, "深圳").idle(1000);
+		assertEquals(8, results.getCount()); // three parks, four places and the footer
+		assertTrue(Launcher.describe(app.top).contains("深圳市南山区科苑路15号"));
+		assertEquals("福华三路地铁站", ((Parks) results.getItemAtPosition(3)).name);
+		results.performItemClick(null, 3, 3);
+		app.waitFor(SearchParkingUI.class);
+		assertEquals("福华三路地铁站", app.text(R.id.txt_title));
+		app.top.onBackPressed();
+		app.waitFor(PickParkByKeywordUI.class);
+
 		app.type(R.id.edit_title_search, "xyz").idle(1000);
 		assertEquals("未找到此停车场!", ShadowToast.getTextOfLatestToast());
 		assertEquals("No parks nearby", app.text(R.id.empty_text));

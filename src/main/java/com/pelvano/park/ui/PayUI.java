@@ -503,6 +503,7 @@ public class PayUI extends BaseYuyeUI implements
                                     if (option == null) {
                                         return;
                                     }
+                                    hoursText = option;
                                     selectedMonths = Integer.parseInt(option);
                                     payInfo.enable_time = TimeUtil.currentUTCSec();
                                     payInfo.disable_time = TimeUtil.currentUTCSec() + (selectedMonths * 3600 * 24 * 30);

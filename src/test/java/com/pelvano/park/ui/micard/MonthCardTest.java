@@ -60,9 +60,13 @@ public class MonthCardTest {
 		App.recharge(User.getLocalUser().uid, 200000000L, 1);
 		app.click(R.id.btn_pushpin).waitFor(PayUI.class);
 		app.until("a month's price", () -> "400".equals(app.text(R.id.fee_textView)));
+		app.click(R.id.modify_time_linearlayout);
+		app.choose(1);
+		app.until("two months' price", () -> "800".equals(app.text(R.id.fee_textView)));
 		app.click(R.id.confirm_pay_button).waitFor(PayResultUI.class);
+		assertEquals("2个月", app.text(R.id.pay_result_value_time));
 		app.click(R.id.btn_ok).waitFor(MainUI.class);
-		app.until("the paid card", () -> Launcher.describe(app.top).contains("1个月"));
+		app.until("the paid card", () -> Launcher.describe(app.top).contains("2个月"));
 
 		// renewed by three months from its detail
 		app.pick(R.id.micard_list, 1);
@@ -76,7 +80,7 @@ public class MonthCardTest {
 		assertEquals("3个月", app.text(R.id.plate_value_textView));
 		app.click(R.id.confirm_pay_button).waitFor(PayResultUI.class);
 		app.click(R.id.btn_ok).waitFor(MainUI.class);
-		app.until("the renewed card", () -> Launcher.describe(app.top).contains("4个月"));
+		app.until("the renewed card", () -> Launcher.describe(app.top).contains("5个月"));
 	}
 
 	@Test
@@ -121,6 +125,9 @@ public class MonthCardTest {
 		app.type(R.id.edit_title_search, "福田");
 		app.until("the park", () -> Launcher.describe(app.top).contains("福田中心广场停车场"));
 		app.pick(R.id.list_search_result, 0);
+		app.waitFor(SelectCardTypeUI.class).onBackPressed();
+		app.waitFor(PickParkByKeywordUI.class);
+		app.idle(1500).pick(R.id.list_search_history, 0); // the picked park is kept
 		app.waitFor(SelectCardTypeUI.class);
 		assertTrue(app.text(R.id.tv_miCard_parkName).contains("福田中心广场停车场"));
 	}
