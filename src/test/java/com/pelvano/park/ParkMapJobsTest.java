@@ -105,6 +105,7 @@ public class ParkMapJobsTest {
 		assertEquals("福华三路地铁站", app.text(R.id.txt_title));
 		app.top.onBackPressed();
 		app.waitFor(PickParkByKeywordUI.class);
+		app.idle(1500); // the search box is cleared after a pick
 
 		app.type(R.id.edit_title_search, "xyz").idle(1000);
 		assertEquals("未找到此停车场!", ShadowToast.getTextOfLatestToast());
