@@ -23,7 +23,6 @@ import com.sun.net.httpserver.HttpsServer;
 
 import esb.rs.com.access_front.App;
 
-import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -212,7 +211,7 @@ public final class HttpStub {
 	 * is the payment SDKs' part (payment.PaymentStandIn), which answers unpaid.
 	 */
 	private static void unifiedOrder(HttpExchange ex) throws Exception {
-		Map<String, String> f = form(new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8));
+		Map<String, String> f = form(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
 		String title = nz(f.get("title")), attach = nz(f.get("attach")), price = nz(f.get("price"));
 		String type = nz(f.get("type")), uid = nz(f.get("uid")), timestamp = nz(f.get("timestamp"));
 		JSONObject answer = new JSONObject(true);
@@ -318,17 +317,8 @@ public final class HttpStub {
 		try (InputStream in = HttpStub.class.getResourceAsStream(name)) {
 			if (in == null)
 				throw new IOException("data file httpstub/" + name + " is not on the class path");
-			return readAll(in);
+			return in.readAllBytes();
 		}
-	}
-
-	private static byte[] readAll(InputStream in) throws IOException {
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		byte[] buf = new byte[8192];
-		int n;
-		while ((n = in.read(buf)) > 0)
-			out.write(buf, 0, n);
-		return out.toByteArray();
 	}
 
 	private static String md5(byte[] bytes) throws Exception {

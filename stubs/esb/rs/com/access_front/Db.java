@@ -15,7 +15,6 @@ import com.pelvano.park.handler.msg.appbean.MonthCardTypes;
 import com.pelvano.park.handler.msg.appbean.OrderParks;
 import com.pelvano.park.handler.msg.appbean.Vehicless;
 
-import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -181,12 +180,9 @@ class Db {
 	private static String read(String name) {
 		try {
 			InputStream in = Db.class.getResourceAsStream(name);
-			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			byte[] buf = new byte[4096];
-			for (int n; (n = in.read(buf)) > 0;)
-				out.write(buf, 0, n);
+			String text = new String(in.readAllBytes(), StandardCharsets.UTF_8);
 			in.close();
-			return new String(out.toByteArray(), StandardCharsets.UTF_8);
+			return text;
 		} catch (Exception e) {
 			throw new IllegalStateException("cannot read " + name + " beside " + Db.class.getName(), e);
 		}

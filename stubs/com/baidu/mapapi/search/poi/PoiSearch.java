@@ -11,13 +11,15 @@ import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.search.core.PoiInfo;
 import com.baidu.mapapi.search.core.SearchResult;
 
-import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
 public class PoiSearch {
+
+	/** The places of places.json, read once. */
+	private static final List<PoiInfo> PLACES = places();
 
 	private final Handler mainHandler = new Handler(Looper.getMainLooper());
 	private OnGetPoiSearchResultListener listener;
@@ -38,7 +40,7 @@ public class PoiSearch {
 	public boolean searchInCity(PoiCitySearchOption option) {
 		if (destroyed || option == null || option.keyword == null || option.city == null) return false;
 		final List<PoiInfo> found = new ArrayList<PoiInfo>();
-		for (PoiInfo place : places())
+		for (PoiInfo place : PLACES)
 			if (cityName(place.city).equals(cityName(option.city))
 					&& (place.name.contains(option.keyword) || place.address.contains(option.keyword)))
 				found.add(place);
@@ -62,11 +64,7 @@ public class PoiSearch {
 	private static List<PoiInfo> places() {
 		List<PoiInfo> places = new ArrayList<PoiInfo>();
 		try (InputStream in = PoiSearch.class.getResourceAsStream("places.json")) {
-			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			byte[] buf = new byte[4096];
-			for (int n; (n = in.read(buf)) > 0;)
-				out.write(buf, 0, n);
-			for (Object o : JSON.parseArray(new String(out.toByteArray(), StandardCharsets.UTF_8))) {
+			for (Object o : JSON.parseArray(new String(in.readAllBytes(), StandardCharsets.UTF_8))) {
 				JSONObject p = (JSONObject) o;
 				PoiInfo place = new PoiInfo();
 				place.name = p.getString("name");
