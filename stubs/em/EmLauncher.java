@@ -6,6 +6,8 @@
 // service in its DoActive (see esb.rs.com.access_front.App).
 package em;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import java.util.ArrayList;
@@ -92,10 +94,26 @@ public class EmLauncher {
 		queue.add(r);
 	}
 
-	synchronized void register(EmComponent c) {
+	/**
+	 * A component registers from its base constructor, so it is activated only once the caller's
+	 * current work (its constructor, the service's onCreate) is done: from the caller's looper, or
+	 * for the launcher's own thread from its queue.
+	 */
+	synchronized void register(final EmComponent c) {
 		components.add(c);
-		if (thread != null)
+		if (thread == null)
+			return;
+		Looper looper = Looper.myLooper();
+		if (looper == null) {
 			activate(c);
+			return;
+		}
+		new Handler(looper).post(new Runnable() {
+			@Override
+			public void run() {
+				activate(c);
+			}
+		});
 	}
 
 	private void activate(final EmComponent c) {
