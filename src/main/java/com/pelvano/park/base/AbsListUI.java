@@ -150,7 +150,7 @@ public abstract class AbsListUI<T> extends AbsCommonTitleBaseUI implements Swipe
         if (dataList != null && dataList.size() >= 0 && dataList.size() < totalCount && totalCount != 0) {
             listView.setState(LoadingFooter$State.Idle);
         } else {
-            listView.setState(LoadingFooter$State.Idle);
+            listView.setState(LoadingFooter$State.TheEnd);
         }
     }
 
