@@ -14,9 +14,10 @@ class ShowLoadingDialogTask implements Runnable {
     @Override
     public void run() {
 
-        // The earlier dialog reference is dropped without dismiss. Each run creates and shows a
+        // The earlier dialog is dismissed before its reference is dropped. Each run creates and shows a
         // new LoadingDialog with text.
         if (ui.loadingDialog != null) {
+            ui.loadingDialog.dismiss();
             ui.loadingDialog = null;
         }
 
