@@ -143,7 +143,7 @@ public class User implements Serializable {
         // Compares uid only; false when no user is stored or loading fails.
         boolean isLogined = false;
         try {
-            user = getLocalUser();
+            User user = getLocalUser();
             if (user != null) {
                 isLogined = (user.uid == this.uid);
             }
@@ -155,7 +155,7 @@ public class User implements Serializable {
     public static boolean isLocalUser(int userId) {
         boolean isLogined = false;
         try {
-            user = getLocalUser();
+            User user = getLocalUser();
             if (user != null) {
                 // The int userId is widened to long for the comparison.
                 isLogined = (user.uid == userId);
@@ -169,7 +169,7 @@ public class User implements Serializable {
     public static boolean isUserValid() {
 
         try {
-            user = getLocalUser();
+            User user = getLocalUser();
             // A uid of 0 counts as not logged in.
             if (user != null && user.uid != 0) {
                 return true;
