@@ -10,6 +10,7 @@ import com.pelvano.park.R;
 import com.pelvano.park.handler.msg.appbean.FeeStrategy;
 import com.pelvano.park.utils.Logger;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -43,6 +44,16 @@ public class FeeRuleView extends ScheduleItemView {
         return v;
     }
 
+    // Returns a - b by decimal value, so 0.3 - 0.2 gives exactly 0.1.
+    private static BigDecimal feeStep(float a, float b) {
+        return new BigDecimal(String.valueOf(a)).subtract(new BigDecimal(String.valueOf(b)));
+    }
+
+    // Tells whether a - b equals c - d, compared by decimal value.
+    private static boolean sameFeeStep(float a, float b, float c, float d) {
+        return feeStep(a, b).compareTo(feeStep(c, d)) == 0;
+    }
+
     // 判断第i个节点是否处在时间和费用都等差递增的一段中
     public boolean isRecursiveArray(List<Float> fee, List<Integer> listTime, int i, int length) {
         // Two or fewer nodes can never form a run. This also keeps the backward windows below from
@@ -52,18 +63,18 @@ public class FeeRuleView extends ScheduleItemView {
         } else if (i < length - 2) {
             // Each branch tests one three-node window that contains i. While two nodes follow i,
             // the window is i, i+1, i+2. At the second-to-last index it is i-1, i, i+1, and at the
-            // last index it is i-2, i-1, i. Fee steps are compared with == on floats, so two steps
-            // match only when both subtractions give the identical float. Example: times 60, 120,
+            // last index it is i-2, i-1, i. Fee steps are compared by their decimal values, so
+            // steps such as 0.1 match. Example: times 60, 120,
             // 180 with fees 5, 10, 15 make every index true.
-            if ((fee.get(i + 2) - fee.get(i + 1) == fee.get(i + 1) - fee.get(i)) && (listTime.get(i + 2) - listTime.get(i + 1) == listTime.get(i + 1) - listTime.get(i))) {
+            if (sameFeeStep(fee.get(i + 2), fee.get(i + 1), fee.get(i + 1), fee.get(i)) && (listTime.get(i + 2) - listTime.get(i + 1) == listTime.get(i + 1) - listTime.get(i))) {
                 return true;
             }
         } else if (i == length - 2) {
-            if (((fee.get(i) - fee.get(i - 1)) == (fee.get(i + 1) - fee.get(i))) && (listTime.get(i) - listTime.get(i - 1) == listTime.get(i + 1) - listTime.get(i))) {
+            if (sameFeeStep(fee.get(i), fee.get(i - 1), fee.get(i + 1), fee.get(i)) && (listTime.get(i) - listTime.get(i - 1) == listTime.get(i + 1) - listTime.get(i))) {
                 return true;
             }
         } else if (i == length - 1) {
-            if (((fee.get(i) - fee.get(i - 1)) == (fee.get(i - 1) - fee.get(i - 2))) && (listTime.get(i) - listTime.get(i - 1) == listTime.get(i - 1) - listTime.get(i - 2))) {
+            if (sameFeeStep(fee.get(i), fee.get(i - 1), fee.get(i - 1), fee.get(i - 2)) && (listTime.get(i) - listTime.get(i - 1) == listTime.get(i - 1) - listTime.get(i - 2))) {
                 return true;
             }
         }
@@ -74,9 +85,9 @@ public class FeeRuleView extends ScheduleItemView {
     public void initData() {
         // A null or empty list only shows emptyView, and container stays empty.
         if (strategies != null && strategies.size() > 0) {
-            try {
-                Logger.d("一共 有 多少个节点 ：? " + strategies.size());
-                for (int i = 0; i < strategies.size(); i++) {
+            Logger.d("一共 有 多少个节点 ：? " + strategies.size());
+            for (int i = 0; i < strategies.size(); i++) {
+                try {
                     LinearLayout layout = new LinearLayout(context);
                     // -1 and -2 are MATCH_PARENT and WRAP_CONTENT, so each strategy block is full
                     // width and as tall as its rows.
@@ -123,7 +134,7 @@ public class FeeRuleView extends ScheduleItemView {
                     Logger.d("计费 策略： " + strategy.unit_time_fee_set);
                     // A fee set starting with '[' is the grouped form "[segments]N[segments]M". A
                     // null fee set throws here. Like every parse error below, it is caught at the
-                    // end, and the remaining strategies are not shown.
+                    // end of this strategy, and the remaining strategies are still shown.
                     if (strategy.unit_time_fee_set.startsWith("[")) {
 
                         String str = strategy.unit_time_fee_set;
@@ -188,7 +199,7 @@ public class FeeRuleView extends ScheduleItemView {
 
                                             timeTxvMsg.setText("超过" + (int) list3.get(it1 - 1) * lastIndex + "小时");
                                             feeMoneyMsg.setText(String.valueOf(price4));
-                                            feeRateMsg.setText("每小时收费");
+                                            feeRateMsg.setText(time5 == 60 ? "每小时收费" : "每" + time5 / 60 + "小时收费");
 
                                             LinearLayout.LayoutParams lyParam = new LinearLayout.LayoutParams(-1, -2);
                                             lyParam.setMargins(25, 10, 25, 10);
@@ -207,9 +218,9 @@ public class FeeRuleView extends ScheduleItemView {
                                         System.out.println("第" + time7 + "小时到" + time8 + "小时每小时增加收费" + price4 + "元");
 
                                         // lastIndex keeps, in hours, where this group's last
-                                        // tiered range begins. The next group's "超过" row scales
+                                        // tiered range ends. The next group's "超过" row scales
                                         // it.
-                                        lastIndex = Float.valueOf(str2[it2 - 1].split("\\|")[0]) / 60;
+                                        lastIndex = time8;
                                         LinearLayout layout1 = (LinearLayout) View.inflate(context, R.layout.view_fee_rule_item, null);
                                         TextView timeTxvMsg = (TextView) layout1.findViewById(R.id.timeTxv);
                                         TextView feeMoneyMsg = (TextView) layout1.findViewById(R.id.feeMoneyTxv);
@@ -217,7 +228,7 @@ public class FeeRuleView extends ScheduleItemView {
 
                                         timeTxvMsg.setText("第" + Float.valueOf(str2[it2 - 1].split("\\|")[0]) / 60 + "小时-第" + Float.valueOf(time5 * time4 + Float.valueOf(str2[it2 - 1].split("\\|")[0])) / 60 + "小时");
                                         feeMoneyMsg.setText(String.valueOf(price4));
-                                        feeRateMsg.setText("每小时增加收费");
+                                        feeRateMsg.setText(time5 == 60 ? "每小时增加收费" : "每" + time5 / 60 + "小时增加收费");
 
                                         LinearLayout.LayoutParams lyParam = new LinearLayout.LayoutParams(-1, -2);
                                         lyParam.setMargins(25, 10, 25, 10);
@@ -234,7 +245,7 @@ public class FeeRuleView extends ScheduleItemView {
                                         TextView feeMoneyMsg = (TextView) layout1.findViewById(R.id.feeMoneyTxv);
 
                                         timeTxvMsg.setText("第" + Float.valueOf(str2[it2 - 1].split("\\|")[0]) / 60 + "小时-第" + Float.valueOf(time5 * time4 + Float.valueOf(str2[it2 - 1].split("\\|")[0])) / 60 + "小时");
-                                        feeRateMsg.setText("每小时增加收费");
+                                        feeRateMsg.setText(time5 == 60 ? "每小时增加收费" : "每" + time5 / 60 + "小时增加收费");
                                         feeMoneyMsg.setText(String.valueOf(price4));
 
                                         LinearLayout.LayoutParams lyParam = new LinearLayout.LayoutParams(-1, -2);
@@ -266,11 +277,10 @@ public class FeeRuleView extends ScheduleItemView {
                                         layout.addView(layout1, lyParam);
                                     } else {
                                         // flag starts at 0, so the segment at index 1 always takes
-                                        // the other branch, even when segment 0 was plain. Both
-                                        // branches give the same range text unless the segment is
-                                        // the last one at 1440 minutes. Only the other branch sets
-                                        // lastIndex.
-                                        if (flag != it2 - 1) {    //前一段不是括号段
+                                        // the other branch, even when segment 0 was plain. The last
+                                        // segment also always takes it, so it gets the all-day cap
+                                        // row at 1440 minutes and sets lastIndex.
+                                        if (flag != it2 - 1 && it2 != str2.length - 1) {    //前一段不是括号段
                                             float time6 = Float.valueOf(str2[it2 - 1].split("\\|")[0]) / 60;
                                             float time7 = Float.valueOf(str2[it2].split("\\|")[0]) / 60;
                                             System.out.println("第" + time6 + "小时到" + time7 + "小时收费" + str2[it2].split("\\|")[1] + "元");
@@ -308,7 +318,8 @@ public class FeeRuleView extends ScheduleItemView {
                                                     // This path reads the previous segment as
                                                     // "minutes|fee". Right after a parenthesised segment
                                                     // that text starts with '(', so there only the
-                                                    // all-day cap form above parses.
+                                                    // all-day cap form above parses; after a plain
+                                                    // segment this range row is shown.
                                                     float time6 = Float.valueOf(str2[it2 - 1].split("\\|")[0]) / 60;
                                                     float time7 = Float.valueOf(str2[it2].split("\\|")[0]) / 60;
                                                     System.out.println("第" + time6 + "小时到" + time7 + "小时收费" + str2[it2].split("\\|")[1] + "元");
@@ -358,7 +369,7 @@ public class FeeRuleView extends ScheduleItemView {
                         List<Float> fee = new ArrayList<>();//每个时间段的费用
                         if (progArray.length > 0) {
                             // Each node must be "minutes|fee". A missing '|' or a non-numeric part
-                            // throws and ends the whole build.
+                            // throws and drops this strategy.
                             for (int k = 0; k < progArray.length; k++) {
                                 listTime.add(Integer.valueOf(progArray[k].split("\\|")[0]));
                                 fee.add(Float.valueOf(progArray[k].split("\\|")[1]));
@@ -373,6 +384,7 @@ public class FeeRuleView extends ScheduleItemView {
                         // length minus 3, it also writes "第4.0小时-第5.0小时 30.0".
                         int start = -1;
                         int end = -1;
+                        int closedAt = -1;
                         if (progArray.length > 0) {
                             for (int k = 0; k < progArray.length; k++) {
 
@@ -434,9 +446,9 @@ public class FeeRuleView extends ScheduleItemView {
                                             TextView timeTxv = (TextView) layout2.findViewById(R.id.timeTxv);
                                             TextView publicMsg = (TextView) layout2.findViewById(R.id.feeRateTxv);
                                             TextView feeMsg = (TextView) layout2.findViewById(R.id.feeMoneyTxv);
-                                            if (listTime.get(k) < 60) {
-                                                timeTxv.setText("前" + listTime.get(k) + "分钟");
-                                                feeMsg.setText(String.valueOf(fee.get(k)));
+                                            if (listTime.get(start) < 60) {
+                                                timeTxv.setText("前" + listTime.get(start) + "分钟");
+                                                feeMsg.setText(String.valueOf(fee.get(start)));
                                             } else {
                                                 Logger.d("fdaftttttt=" + k);
                                                 timeTxv.setText("前" + (Float.valueOf(listTime.get(start)) / 60) + "小时");
@@ -468,11 +480,11 @@ public class FeeRuleView extends ScheduleItemView {
                                             if (start == 0) {
                                                 timeTextView.setText("第" + (Float.valueOf(listTime.get(start + 1)) / 60) + "小时-第" + (Float.valueOf(listTime.get(end)) / 60) + "小时");
                                                 publicFeeMsg.setText("每小时增加收费");
-                                                monyeMsg.setText(String.valueOf(fee.get(start + 2) - fee.get(start + 1)));
+                                                monyeMsg.setText(String.valueOf(feeStep(fee.get(start + 2), fee.get(start + 1)).floatValue()));
                                             } else if (start > 0) {
                                                 timeTextView.setText("第" + (Float.valueOf(listTime.get(start)) / 60) + "小时-第" + (Float.valueOf(listTime.get(end)) / 60) + "小时");
                                                 publicFeeMsg.setText("每小时增加收费");
-                                                monyeMsg.setText(String.valueOf(fee.get(start + 1) - fee.get(start)));
+                                                monyeMsg.setText(String.valueOf(feeStep(fee.get(start + 1), fee.get(start)).floatValue()));
                                             }
                                         }
 
@@ -480,9 +492,10 @@ public class FeeRuleView extends ScheduleItemView {
                                         lyParam2.setMargins(25, 10, 25, 10);
                                         layout.addView(layout2, lyParam2);
 
-                                        // Since start and end become -2 below, later nodes add no
-                                        // row. When the run closes at the length minus 3, the
-                                        // final fixed range is therefore written here.
+                                        // Since start and end become -2 below, node k + 1 adds no
+                                        // row, and later nodes add fixed rows only when the run
+                                        // closes before the length minus 3. Otherwise the final
+                                        // fixed range is written here.
                                         if (k == progArray.length - 3) {
                                             //第四段
 
@@ -502,10 +515,11 @@ public class FeeRuleView extends ScheduleItemView {
                                         Logger.d("t========" + k);
                                         // Setting both to -2 keeps the closed-run branch from
                                         // firing again until another run starts. Non-run nodes
-                                        // after a closed run match no branch and add no row.
+                                        // after the run's end node add fixed rows.
+                                        closedAt = k;
                                         start = -2;
                                         end = -2;
-                                    } else if (start == -1 && end == -1) {  //尚未出现等差区间
+                                    } else if ((start == -1 && end == -1 && progArray.length != 2) || (start == -2 && k > closedAt + 1 && closedAt != progArray.length - 3)) {  //尚未出现等差区间
 
                                         //第三段
                                         LinearLayout layout2 = (LinearLayout) View.inflate(context, R.layout.view_fee_rule_item, null);
@@ -561,7 +575,7 @@ public class FeeRuleView extends ScheduleItemView {
                                                 if (start > 0) {
                                                     timeText.setText("第" + (Float.valueOf(listTime.get(start)) / 60) + "小时-第" + (Float.valueOf(listTime.get(end)) / 60) + "小时");
                                                     publicText.setText("每小时增加收费");
-                                                    feeText.setText(String.valueOf(fee.get(start + 1) - fee.get(start)));
+                                                    feeText.setText(String.valueOf(feeStep(fee.get(start + 1), fee.get(start)).floatValue()));
                                                 }
                                             }
 
@@ -577,13 +591,26 @@ public class FeeRuleView extends ScheduleItemView {
 
                                             //第三段
                                             if (start > -1 && end > -1) {
-                                                // Only a run that starts after node 0 fills this
-                                                // row. When start is 0, the row is still added, but
-                                                // no text is set here.
+                                                // A run that starts at node 0 first gets the
+                                                // opening "前" row, and this row then covers the
+                                                // whole run.
                                                 if (start > 0) {
                                                     timeTextView.setText("第" + (Float.valueOf(listTime.get(start - 1)) / 60) + "小时-第" + (Float.valueOf(listTime.get(end)) / 60) + "小时");
                                                     publicMsg.setText("每小时增加收费");
-                                                    feeMsg.setText(String.valueOf(fee.get(start + 1) - fee.get(start)));
+                                                    feeMsg.setText(String.valueOf(feeStep(fee.get(start + 1), fee.get(start)).floatValue()));
+                                                } else if (start == 0) {
+                                                    LinearLayout layout0 = (LinearLayout) View.inflate(context, R.layout.view_fee_rule_item, null);
+                                                    TextView timeTxv0 = (TextView) layout0.findViewById(R.id.timeTxv);
+                                                    TextView feeTxv0 = (TextView) layout0.findViewById(R.id.feeMoneyTxv);
+                                                    timeTxv0.setText(listTime.get(start) < 60 ? "前" + listTime.get(start) + "分钟" : "前" + (Float.valueOf(listTime.get(start)) / 60) + "小时");
+                                                    feeTxv0.setText(String.valueOf(fee.get(start)));
+                                                    LinearLayout.LayoutParams lyParam0 = new LinearLayout.LayoutParams(-1, -2);
+                                                    lyParam0.setMargins(25, 10, 25, 10);
+                                                    layout.addView(layout0, lyParam0);
+
+                                                    timeTextView.setText("第" + (Float.valueOf(listTime.get(start)) / 60) + "小时-第" + (Float.valueOf(listTime.get(end)) / 60) + "小时");
+                                                    publicMsg.setText("每小时增加收费");
+                                                    feeMsg.setText(String.valueOf(feeStep(fee.get(start + 1), fee.get(start)).floatValue()));
                                                 }
                                             }
 
@@ -598,12 +625,12 @@ public class FeeRuleView extends ScheduleItemView {
                         }
                     }
                     // This line runs only when the whole strategy parsed. A failing strategy adds
-                    // nothing, and because the catch ends the loop, neither do the ones after it.
+                    // nothing, and the loop goes on with the ones after it.
                     // Strategies already added stay on screen.
                     container.addView(layout);
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
-            } catch (Exception e) {
-                e.printStackTrace();
             }
         } else {
             Logger.e("米卡计费策略为空");
