@@ -1,6 +1,7 @@
 package com.pelvano.park;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
@@ -148,6 +149,12 @@ public class ParkMapJobsTest {
 		app.waitFor(ParkingDetailUI.class);
 		app.click(R.id.textview_address).waitFor(ParkingDetailMapUI.class);
 		assertEquals("福田中心广场停车场", app.idle(500).text(R.id.nav_park_name));
+
+		// park 1003 charges 2 yuan for each half hour after the first hour: [60|6#(30|2)22#1440|50]0
+		Parks nanshan = new Parks();
+		nanshan.park_id = 1003;
+		app.open(new Intent(app.top, ParkingDetailUI.class).putExtra("PARK_KEY", nanshan)).idle(1000);
+		assertTrue(Launcher.describe(app.top).replace("\n  ", "|").contains("|第1.0小时-第12.0小时|每0.5小时增加收费|2.0|"));
 	}
 
 	@Test

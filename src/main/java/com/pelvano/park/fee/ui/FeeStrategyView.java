@@ -11,6 +11,7 @@ import com.pelvano.park.R;
 import com.pelvano.park.handler.msg.appbean.FeeStrategy;
 import com.pelvano.park.utils.Logger;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -48,6 +49,12 @@ public class FeeStrategyView extends ScheduleItemView {
     int maxNodeCount = 100;
     int nodeCount = 0;
 
+    /**
+     * Returns a - b by decimal value, so 0.3 - 0.2 gives exactly 0.1.
+     */
+    private static BigDecimal feeStep(float a, float b) {
+        return new BigDecimal(String.valueOf(a)).subtract(new BigDecimal(String.valueOf(b)));
+    }
 
     /**
      * Checks whether the node at index lies on a straight line with its neighbours,
@@ -59,20 +66,20 @@ public class FeeStrategyView extends ScheduleItemView {
             return false;
         }
         // Compares the step into index+1 with the step into index+2. With mins 60,120,180 and fees
-        // 5,10,15, both steps are 60 min and 5, so the result is true. Fees use exact float
-        // equality.
+        // 5,10,15, both steps are 60 min and 5, so the result is true. Fee steps are compared by
+        // decimal value, so steps such as 0.1 match.
         if (index < lenghth - 2) {
-            if (fees.get(index + 2) - fees.get(index + 1) == fees.get(index + 1) - fees.get(index) &&
+            if (feeStep(fees.get(index + 2), fees.get(index + 1)).compareTo(feeStep(fees.get(index + 1), fees.get(index))) == 0 &&
                     mins.get(index + 2) - mins.get(index + 1) == mins.get(index + 1) - mins.get(index)) {
                 return true;
             }
         } else if (index == lenghth - 2) {
-            if (fees.get(index) - fees.get(index-1) == fees.get(index + 1) - fees.get(index) &&
+            if (feeStep(fees.get(index), fees.get(index-1)).compareTo(feeStep(fees.get(index + 1), fees.get(index))) == 0 &&
                     mins.get(index) - mins.get(index - 1) == mins.get(index + 1) - mins.get(index)) {
                 return true;
             }
-        } else if (index == lenghth - 1) {
-            if (fees.get(index) - fees.get(index - 1) == fees.get(index - 1) - fees.get(index - 2) &&
+        } else if (index == lenghth - 1 && index >= 2) {
+            if (feeStep(fees.get(index), fees.get(index - 1)).compareTo(feeStep(fees.get(index - 1), fees.get(index - 2))) == 0 &&
                     mins.get(index) - mins.get(index - 1) == mins.get(index - 1) - mins.get(index - 2)) {
                 return true;
             }
@@ -89,11 +96,12 @@ public class FeeStrategyView extends ScheduleItemView {
             return;
         }
 
-        // Any parse failure (number format, missing '|', bad index) jumps to the catch. The
-        // strategy being built and all later ones are then not shown, while earlier ones stay.
-        try {
-            Logger.debug("一共 有 多少个节点 ：? " + strategies.size());
-            for (int i = 0; i < strategies.size(); i++) {
+        // Any parse failure (number format, missing '|', bad index) jumps to the catch at the end
+        // of that strategy. Only the strategy being built is then not shown; earlier and later
+        // ones are.
+        Logger.debug("一共 有 多少个节点 ：? " + strategies.size());
+        for (int i = 0; i < strategies.size(); i++) {
+            try {
                 LinearLayout layout = new LinearLayout(context);
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 layout.setOrientation(LinearLayout.VERTICAL);
@@ -160,10 +168,10 @@ public class FeeStrategyView extends ScheduleItemView {
                         }
                         if (stringValue.equals("]")) {
                             rS.add(iii);
-                            // The number after the final ']' goes into thisHours only when it is a
-                            // single character. Hp below takes the full number.
-                            if (iii == expression.length() - 2) {
-                                thisHours.add(Integer.valueOf(expression.substring(expression.length() - 1, expression.length())));
+                            // The whole number after the final ']' goes into thisHours, as Hp
+                            // below also takes it.
+                            if (iii < expression.length() - 1 && expression.indexOf("[", iii) < 0) {
+                                thisHours.add(Integer.valueOf(expression.substring(iii + 1, expression.length())));
                             }
                             xp = iii;
                         }
@@ -214,7 +222,7 @@ public class FeeStrategyView extends ScheduleItemView {
 
                                         type_name.setText("超过" + (lastIndex * Hp.get(ii - 1)) + "小时");
                                         fee_text.setText(pif + "");
-                                        fee_tips.setText("每小时收费");
+                                        fee_tips.setText(every == 60 ? "每小时收费" : "每" + every / 60 + "小时收费");
 
                                         LinearLayout.LayoutParams ppp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                                         ppp.setMargins(25, 10, 25, 10);
@@ -226,9 +234,8 @@ public class FeeStrategyView extends ScheduleItemView {
                                     // gives 2.0 to 6.0 hours at 3 per step. The previous node must
                                     // start with plain minutes to parse.
                                     System.out.println("第" + Float.valueOf(feess[j - 1].split("\\|")[0]) / 60 + "小时到" + (Float.valueOf(every * to + Float.valueOf(feess[j - 1].split("\\|")[0])).floatValue() / 60) + "小时每小时增加收费" + pif + "元");
-                                    // lastIndex takes the start of this range, the previous node's
-                                    // hours, not its end.
-                                    lastIndex = Float.valueOf(feess[j - 1].split("\\|")[0]) / 60;
+                                    // lastIndex takes the end of this range, in hours.
+                                    lastIndex = (every * to + Float.valueOf(feess[j - 1].split("\\|")[0])) / 60;
                                     LinearLayout linearLayout = (LinearLayout) View.inflate(context, R.layout.item_fee, null);
                                     TextView type_name = (TextView) linearLayout.findViewById(R.id.type_name);
                                     TextView fee_tips = (TextView) linearLayout.findViewById(R.id.fee_tips);
@@ -236,7 +243,7 @@ public class FeeStrategyView extends ScheduleItemView {
 
                                     type_name.setText("第" + Float.valueOf(feess[j - 1].split("\\|")[0]) / 60 + "小时-第" + (Float.valueOf(every * to + Float.valueOf(feess[j - 1].split("\\|")[0])).floatValue() / 60) + "小时");
                                     fee_text.setText(pif + "");
-                                    fee_tips.setText("每小时增加收费");
+                                    fee_tips.setText(every == 60 ? "每小时增加收费" : "每" + every / 60 + "小时增加收费");
 
                                     LinearLayout.LayoutParams ppp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                                     ppp.setMargins(25, 10, 25, 10);
@@ -251,7 +258,7 @@ public class FeeStrategyView extends ScheduleItemView {
 
                                     type_name.setText("第" + Float.valueOf(feess[j - 1].split("\\|")[0]) / 60 + "小时-第" + (Float.valueOf(every * to + Float.valueOf(feess[j - 1].split("\\|")[0])).floatValue() / 60) + "小时");
                                     fee_text.setText(pif + "");
-                                    fee_tips.setText("每小时增加收费");
+                                    fee_tips.setText(every == 60 ? "每小时增加收费" : "每" + every / 60 + "小时增加收费");
 
                                     LinearLayout.LayoutParams ppp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                                     ppp.setMargins(25, 10, 25, 10);
@@ -288,7 +295,7 @@ public class FeeStrategyView extends ScheduleItemView {
                                 LinearLayout.LayoutParams ppp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                                 ppp.setMargins(25, 10, 25, 10);
                                 layout.addView(linearLayout, ppp);
-                            } else if (jj != j - 1) {
+                            } else if (jj != j - 1 && j != feess.length - 1) {
                                 System.out.println("第" + Float.valueOf(feess[j - 1].split("\\|")[0]) / 60 + "小时到" + Float.valueOf(feess[j].split("\\|")[0]) / 60 + "小时收费" + feess[j].split("\\|")[1] + "元");
 
                                 LinearLayout linearLayout = (LinearLayout) View.inflate(context, R.layout.item_fee, null);
@@ -347,7 +354,7 @@ public class FeeStrategyView extends ScheduleItemView {
                     // Plain format: minutes|fee#minutes|fee...
                     String expression = strategy.unit_time_fee_set;
                     // Each node must be "minutes|fee". Minutes must parse as an int and fee as a
-                    // float, or the catch below ends the whole listing.
+                    // float, or the catch below drops this strategy.
                     String[] feex = expression.split("#");
                     List<Integer> mins = new ArrayList<Integer>();;
                     List<Float> fees = new ArrayList<Float>();
@@ -359,7 +366,7 @@ public class FeeStrategyView extends ScheduleItemView {
                         }
                     }
 
-                    // Start and end node of the current linear run; -1 = none yet, -2 = run already shown
+                    // Start and end node of the current linear run; -1 = none yet, start -2 = run already shown
                     int start = -1;
                     int end = -1;
                     if (feex.length > 0) {
@@ -423,9 +430,9 @@ public class FeeStrategyView extends ScheduleItemView {
                                             TextView type_name = (TextView) linearLayout.findViewById(R.id.type_name);
                                             TextView fee_tips = (TextView) linearLayout.findViewById(R.id.fee_tips);
                                             TextView fee_text = (TextView) linearLayout.findViewById(R.id.fee_text);
-                                            if (mins.get(i22) < 60) {
-                                                type_name.setText("前" + mins.get(i22) + "分钟");
-                                                fee_text.setText(String.valueOf(fees.get(i22)));
+                                            if (mins.get(start) < 60) {
+                                                type_name.setText("前" + mins.get(start) + "分钟");
+                                                fee_text.setText(String.valueOf(fees.get(start)));
                                             } else {
                                                 Logger.debug("fdaftttttt=" + i22);
                                                 type_name.setText("前" + Float.valueOf((mins.get(start)).intValue()).floatValue() / 60 + "小时");
@@ -460,12 +467,12 @@ public class FeeStrategyView extends ScheduleItemView {
                                                 // The per-hour increase is the fee step inside the
                                                 // run. With fees 10 then 15 at 120 and 180 minutes,
                                                 // the row shows 5.0.
-                                                fee_text1.setText(String.valueOf(fees.get(start + 2).floatValue() - fees.get(start + 1).floatValue()));
+                                                fee_text1.setText(String.valueOf(feeStep(fees.get(start + 2), fees.get(start + 1)).floatValue()));
                                             } else if (start > 0) {
                                                 type_name1.setText("第" + (Float.valueOf((mins.get(start)).intValue()).floatValue() / 60) + "小时-第"
                                                         + Float.valueOf((mins.get(end)).intValue()).floatValue() / 60 + "小时");
                                                 fee_tips1.setText("每小时增加收费");
-                                                fee_text1.setText(String.valueOf(fees.get(start + 1).floatValue() - fees.get(start).floatValue()));
+                                                fee_text1.setText(String.valueOf(feeStep(fees.get(start + 1), fees.get(start)).floatValue()));
                                             }
                                         }
 
@@ -489,12 +496,12 @@ public class FeeStrategyView extends ScheduleItemView {
                                             layout.addView(linearLayout22, ppp22);
                                         }
                                         Logger.debug("t========" + i22);
-                                        // -2 marks the run as drawn. The next linear node restarts
-                                        // it at 434, and non-linear nodes add no row while it
-                                        // stays -2.
+                                        // -2 marks the run as drawn and end keeps its last node.
+                                        // The next linear node restarts it below, and non-linear
+                                        // nodes past end add a row while it stays -2.
                                         start = -2;
-                                        end = -2;
-                                    } else if (start == -1 && end == -1) {
+                                        end = i22 == feex.length - 3 ? i22 + 2 : end;
+                                    } else if ((start == -1 && end == -1 && feex.length != 2) || (start == -2 && i22 > end)) {
                                         LinearLayout linearLayoutdd = (LinearLayout) View.inflate(context, R.layout.item_fee, null);
                                         TextView type_namedd = (TextView) linearLayoutdd.findViewById(R.id.type_name);
                                         TextView fee_tipsdd = (TextView) linearLayoutdd.findViewById(R.id.fee_tips);
@@ -542,21 +549,31 @@ public class FeeStrategyView extends ScheduleItemView {
                                         if (start > -1 && end > -1 && start > 0) {
                                             type_name2dd.setText("第" + (Float.valueOf((mins.get(start)).intValue()).floatValue() / 60) + "小时-第" + Float.valueOf((mins.get(end)).intValue()).floatValue() / 60 + "小时");
                                             fee_tips2dd.setText("每小时增加收费");
-                                            fee_text2dd.setText(String.valueOf(fees.get(start + 1).floatValue() - fees.get(start).floatValue()));
+                                            fee_text2dd.setText(String.valueOf(feeStep(fees.get(start + 1), fees.get(start)).floatValue()));
                                         }
                                         LinearLayout.LayoutParams ppp2dd = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                                         ppp2dd.setMargins(25, 10, 25, 10);
                                         layout.addView(linearLayout2dd, ppp2dd);
                                     } else {
+                                        if (start == 0) {
+                                            LinearLayout linearLayout0 = (LinearLayout) View.inflate(context, R.layout.item_fee, null);
+                                            TextView type_name0 = (TextView) linearLayout0.findViewById(R.id.type_name);
+                                            TextView fee_text0 = (TextView) linearLayout0.findViewById(R.id.fee_text);
+                                            type_name0.setText(mins.get(0) < 60 ? "前" + mins.get(0) + "分钟" : "前" + Float.valueOf((mins.get(0)).intValue()).floatValue() / 60 + "小时");
+                                            fee_text0.setText(String.valueOf(fees.get(0)));
+                                            LinearLayout.LayoutParams ppp0 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+                                            ppp0.setMargins(25, 10, 25, 10);
+                                            layout.addView(linearLayout0, ppp0);
+                                        }
                                         LinearLayout linearLayout2dd = (LinearLayout) View.inflate(context, R.layout.item_fee, null);
                                         TextView type_name2dd = (TextView) linearLayout2dd.findViewById(R.id.type_name);
                                         TextView fee_tips2dd = (TextView) linearLayout2dd.findViewById(R.id.fee_tips);
                                         TextView fee_text2dd = (TextView) linearLayout2dd.findViewById(R.id.fee_text);
 
-                                        if (start > -1 && end > -1 && start > 0) {
-                                            type_name2dd.setText("第" + (Float.valueOf((mins.get(start - 1)).intValue()).floatValue() / 60) + "小时-第" + Float.valueOf((mins.get(end)).intValue()).floatValue() / 60 + "小时");
+                                        if (start > -1 && end > -1 && start >= 0) {
+                                            type_name2dd.setText("第" + (Float.valueOf((mins.get(Math.max(start - 1, 0))).intValue()).floatValue() / 60) + "小时-第" + Float.valueOf((mins.get(end)).intValue()).floatValue() / 60 + "小时");
                                             fee_tips2dd.setText("每小时增加收费");
-                                            fee_text2dd.setText(String.valueOf(fees.get(start + 1).floatValue() - fees.get(start).floatValue()));
+                                            fee_text2dd.setText(String.valueOf(feeStep(fees.get(start + 1), fees.get(start)).floatValue()));
                                         }
                                         LinearLayout.LayoutParams ppp2dd = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                                         ppp2dd.setMargins(25, 10, 25, 10);
@@ -570,9 +587,9 @@ public class FeeStrategyView extends ScheduleItemView {
                 // The block is attached only after every row is built, so a strategy that fails to
                 // parse adds nothing.
                 container.addView(layout);
+            } catch (Exception e) {
+                e.printStackTrace();
             }
-        } catch (Exception e) {
-            e.printStackTrace();
         }
     }
 
