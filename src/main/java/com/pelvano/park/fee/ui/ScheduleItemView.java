@@ -46,12 +46,12 @@ public abstract class ScheduleItemView {
 				if(startHour == 0){
 					text.append("(").append(timeRangeStart / 3600).append(":00-");
 				}else{
-					text.append("(").append(timeRangeStart / 3600).append(":").append(startHour / 60).append("-");
+					text.append("(").append(timeRangeStart / 3600).append(":").append(startHour / 60 < 10 ? "0" : "").append(startHour / 60).append("-");
 				}
 				if (endHour == 0) {
 					text.append(timeRangeEnd / 3600).append(":00)");
 				}else{
-					text.append(timeRangeEnd / 3600).append(":").append(endHour / 60).append(")");
+					text.append(timeRangeEnd / 3600).append(":").append(endHour / 60 < 10 ? "0" : "").append(endHour / 60).append(")");
 				}
 			}
 		}else if (type == 2) {
@@ -62,12 +62,12 @@ public abstract class ScheduleItemView {
 				if(startHour == 0){
 					text.append("(").append(timeRangeStart / 3600).append(":00-");
 				}else{
-					text.append("(").append(timeRangeStart / 3600).append(":").append(startHour / 60).append("-");
+					text.append("(").append(timeRangeStart / 3600).append(":").append(startHour / 60 < 10 ? "0" : "").append(startHour / 60).append("-");
 				}
 				if (endHour == 0) {
 					text.append(timeRangeEnd / 3600).append(":00)");
 				}else{
-					text.append(timeRangeEnd / 3600).append(":").append(endHour / 60).append(")");
+					text.append(timeRangeEnd / 3600).append(":").append(endHour / 60 < 10 ? "0" : "").append(endHour / 60).append(")");
 				}
 			}
 			
