@@ -72,9 +72,13 @@ public class BroadNetHandler {
 		
 		Logger.d("BroadNetHandler", "svcHandleStatic ="+activeHandle);
 
-		// With no active handle nothing is sent, but the seq stays in pendingSeqs.
+		// With no active handle nothing is sent, and the seq is dropped from pendingSeqs.
 		if (activeHandle != null && activeHandle.IsActive())
 			activeHandle.AsynSendJMessage(msgPtr);
+		else {
+			pendingSeqs.remove(msgPtr.GetSeq());
+			Logger.e("BroadNetHandler", "reqMessage, no active handle, message not sent");
+		}
 		Logger.d("BroadNetHandler", "***reqMessage  ok");
 		Logger.i("MyTest", "BroadNetHandler  ok");
 	}
