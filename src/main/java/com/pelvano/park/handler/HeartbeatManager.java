@@ -14,10 +14,10 @@ import com.pelvano.park.pool.PoolManager;
  * */
 public class HeartbeatManager {
 	/**
-	 * Set to true by HeartbeatTask once it runs on the pool thread. Cleared by the task when its
-	 * loop ends, or by stopSendHeartbeat.
+	 * Set to true by startSendHeartbeat when it submits HeartbeatTask, and by the task once it runs
+	 * on the pool thread. Cleared by the task when its loop ends, or by stopSendHeartbeat.
 	 */
-	boolean running = false;
+	volatile boolean running = false;
 	private Runnable heartbeatTask = null;
 	
 	HeartbeatManager(){
@@ -45,6 +45,7 @@ public class HeartbeatManager {
 				running = false;
 			}
 			heartbeatTask = new HeartbeatTask(HeartbeatManager.this);
+			running = true;
 			PoolManager.getInstance().getLongPool().execute(heartbeatTask);
 
 		}
