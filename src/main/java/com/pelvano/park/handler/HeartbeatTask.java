@@ -7,6 +7,7 @@ import com.pelvano.park.utils.Logger;
 
 class HeartbeatTask implements Runnable{
 	final HeartbeatManager manager;
+	private static volatile HeartbeatTask current;
 	HeartbeatTask(HeartbeatManager manager) {
 		this.manager = manager;
 	}
@@ -15,8 +16,9 @@ class HeartbeatTask implements Runnable{
 	public void run() {
 		// Marks the manager running from the pool thread; stopSendHeartbeat clears it.
 		manager.running = true;
+		current = this;
 		
-		while (manager.running) {
+		while (manager.running && current == this) {
 			try {
 				User user = User.getLocalUser();
 				// When the user has logged out, continue goes back to the loop check, which now
