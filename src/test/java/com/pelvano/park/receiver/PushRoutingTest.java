@@ -42,6 +42,7 @@ public class PushRoutingTest {
 		assertNull(jump(c, 583, "{}"));
 
 		assertEquals("您通过现场支付成功", extras(547, "{\"notify_type\":4,\"pay_state\":2}").getTitle());
+		assertEquals("综合卡车辆审核已通过", extras(577, "{\"card_type\":7,\"result\":1}").getTitle());
 		assertEquals("示例应用新消息", extras(547, "not json").getTitle());
 		assertEquals("示例应用新消息", extras(1, "{}").getTitle());
 	}

@@ -42,7 +42,7 @@ public class JpushContentMsg_BMParkCardApplyAuditNotify implements Serializable 
     public String getTitle() {
         return card_type == 1 ? String.format("月卡审核%s", getStateString())
                 : (card_type == 2 ? String.format("内部卡审核%s", getStateString())
-                : (card_type == 7 ? String.format("错误的卡类型%s", getStateString()) : "错误的卡类型 type =" + card_type));
+                : (card_type == 7 ? String.format("综合卡车辆审核%s", getStateString()) : "错误的卡类型 type =" + card_type));
     }
 
     /**
