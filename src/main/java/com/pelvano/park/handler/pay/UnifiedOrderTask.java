@@ -28,9 +28,9 @@ class UnifiedOrderTask extends PayAsyncTask<PayRequest>
     @Override
     protected Void runInBackground(Void... voids)
     {
+        DefaultHttpClient client = new DefaultHttpClient();
         try
         {
-            DefaultHttpClient client = new DefaultHttpClient();
             client.getParams().setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT,
                     15000);
             HttpPost post = new HttpPost("http://pay.api.acme.example/Ajax/Pay/unifiedOrder");
@@ -51,12 +51,20 @@ class UnifiedOrderTask extends PayAsyncTask<PayRequest>
                 HttpEntity httpEntity = httpResponse.getEntity();
                 response.payload=EntityUtils.toString(httpEntity);
             }
+            else
+            {
+                response.flags = 1010;
+            }
         }
         catch (Exception e)
         {
             response.flags = 1010;
             Logger.error("获取订单异常");
             Logger.debug(Logger.getStackTrace(e));
+        }
+        finally
+        {
+            client.getConnectionManager().shutdown();
         }
         return null;
     }
