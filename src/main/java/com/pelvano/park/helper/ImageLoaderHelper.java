@@ -36,6 +36,17 @@ public class ImageLoaderHelper
         // 150 files, loads newest requests first (LIFO), and times out connects at 5 s and reads
         // at 30 s.
         File cacheDir = new File(FileUtils.getDir("sample_cache"));
+        com.nostra13.universalimageloader.cache.disc.DiskCache diskCache;
+        try
+        {
+            diskCache = new com.nostra13.universalimageloader.cache.disc.impl.ext.LruDiskCache(cacheDir, null,
+                    new com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator(), (50 * 1024) * 1024, 150);
+        }
+        catch (Exception e)
+        {
+            // Left empty so the builder creates its own cache within the size and file-count limits.
+            diskCache = null;
+        }
         //获取图片设置
         ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context)
                 .memoryCacheExtraOptions(480, 800)
@@ -48,7 +59,7 @@ public class ImageLoaderHelper
                 .discCacheFileNameGenerator(new com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator())
                 .tasksProcessingOrder(QueueProcessingType.LIFO)
                 .discCacheFileCount(150)
-                .discCache(new com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache(cacheDir))
+                .discCache(diskCache)
                 .defaultDisplayImageOptions(DisplayImageOptions.createSimple())
                 .imageDownloader(new BaseImageDownloader(context, 5000, 30000))
                 .build();
