@@ -150,8 +150,10 @@ public class LocationHelper
         try
         {
             Logger.debug("当前省份是 ：" + province);
-            // With no fix province is "", so the search fails, this throws, and "" is returned.
-            province = province.substring(0, province.indexOf(30465));
+            // With no fix province is "", so no entry matches and "" is returned.
+            int end = province.indexOf(30465);
+            if (end >= 0)
+                province = province.substring(0, end);
             Logger.debug("处理后的省份是 ：" + province);
             Context act = AppContext.getContext();
             List<String> arrays = Arrays.asList(act.getResources().getStringArray(R.array.provinces));//arrays.xml文件  存放省份
@@ -161,7 +163,8 @@ public class LocationHelper
                 String s1 = s.substring(s.indexOf('(') + 1, s.indexOf(')'));//取括号的值
 
                 Logger.debug("s = " + s1);
-                if (s1.equals(province))
+                // 北京市 and 内蒙古自治区 keep their ending, so the name only has to start with the key.
+                if (province.startsWith(s1))
                 {
                     province = s.substring(0, s.indexOf('('));
                 }

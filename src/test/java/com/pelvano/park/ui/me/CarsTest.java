@@ -1,5 +1,6 @@
 package com.pelvano.park.ui.me;
 
+import android.content.Intent;
 import android.inputmethodservice.Keyboard;
 import android.inputmethodservice.KeyboardView;
 import android.os.SystemClock;
@@ -112,6 +113,19 @@ public class CarsTest {
 		app.untilToast("删除车辆成功").until("one car", () -> row(app, "京AC5678") == null);
 		assertTrue(((CheckBox) row(app, "京AA1234").findViewById(R.id.default_vehicle)).isChecked());
 		assertEquals("京AA1234", Vehicless.getLocalDefaultVehicles().sn);
+	}
+
+	/** Where the located province is a city such as 北京市, the new car's plate starts with its prefix. */
+	@Test
+	public void aCarAddedInBeijingStartsWithItsPrefix() {
+		System.setProperty("park.location.province", "北京市");
+		try {
+			AppDriver app = AppDriver.start().signIn("13800000013", "abc123");
+			app.open(new Intent(app.top, AddCarUI.class));
+			app.until("the located province", () -> "京".equals(app.text(R.id.province_text)));
+		} finally {
+			System.clearProperty("park.location.province");
+		}
 	}
 
 	/** The list row that shows this plate, or null. */
