@@ -62,12 +62,13 @@ public class MapHelper {
     BaiduMap baiduMap;
     /**
      * Current zoom; zoomIn and zoomOut step it by 0.5 and applyZoom sends it to the map. After
-     * init the map limits zoom to 8.3–20, but this field is stepped without a bound.
+     * init the map limits zoom to 8.3–20, and zoomIn and zoomOut keep this field inside it.
      */
     float zoomLevel = 15; // 正常缩放级别
     Activity activity;
 
     RoutePlanSearch routePlanSearch;
+    PoiSearch mPoiSearch;
 
     int lastDirection = -91;// 定位图标方向
     OrientationSensor orientationSensor; // 朝向传感器更新
@@ -125,8 +126,8 @@ public class MapHelper {
         if (locIcon != null) {
             // Removes every overlay, so park markers must be added again after this call.
             clearMarkers();
-            moveTo(this.searchCenter.latitude,
-                    this.searchCenter.longitude);
+            moveTo(locIcon.latitude,
+                    locIcon.longitude);
         }
     }
 
@@ -138,7 +139,8 @@ public class MapHelper {
     public void onSearchedInBaidu(String keyword,Double latitude,Double longitude,String city){
         if (!"".equals(keyword)) {
             final List<Parks> searchParks = new ArrayList<Parks>();
-            PoiSearch mPoiSearch = PoiSearch.newInstance();
+            if (mPoiSearch != null) mPoiSearch.destroy();
+            mPoiSearch = PoiSearch.newInstance();
             OnGetPoiSearchResultListener poiListener = new PoiResultListener(this,searchParks);
               Logger.d("keyword\uff1a\uff1a"+keyword);
             mPoiSearch.setOnGetPoiSearchResultListener(poiListener);
@@ -208,6 +210,10 @@ public class MapHelper {
         locationProvider.stop();
         baiduMap.setMyLocationEnabled(false);
         routePlanSearch.destroy();
+        if (mPoiSearch != null) {
+            mPoiSearch.destroy();
+            mPoiSearch = null;
+        }
         mapView.onDestroy();
         mapView = null;
     }
@@ -216,12 +222,12 @@ public class MapHelper {
      * Half a level per press, e.g. two presses from 15 give 16.
      */
     public void zoomIn() {
-        this.zoomLevel += 0.5;
+        this.zoomLevel = Math.min(this.zoomLevel + 0.5f, 20);
         applyZoom(zoomLevel);
     }
 
     public void zoomOut() {
-        this.zoomLevel -= 0.5;
+        this.zoomLevel = Math.max(this.zoomLevel - 0.5f, 8.3f);
         applyZoom(zoomLevel);
     }
 
