@@ -21,6 +21,6 @@ class TouchListener implements View.OnTouchListener {
         ((EditText)v).onTouchEvent(event);            // Let the EditText handle the touch
         ((EditText)v).setInputType(inType);             // Restore input type
 
-        return false; // Do not consume the touch event
+        return true; // Consume the touch event
     }
 }
