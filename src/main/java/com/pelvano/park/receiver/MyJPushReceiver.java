@@ -10,7 +10,6 @@ import cn.jpush.android.api.JPushInterface;
 
 import com.alibaba.fastjson.JSON;
 import com.tencent.bugly.crashreport.BuglyLog;
-import com.pelvano.park.handler.msg.push.JpushContentMsg_Msg_BMParkPaidNotify;
 import com.pelvano.park.handler.msg.push.JpushExtras;
 import com.pelvano.park.utils.AppContext;
 import com.pelvano.park.utils.Logger;
@@ -46,11 +45,7 @@ public class MyJPushReceiver extends BroadcastReceiver {
                     if (!TextUtils.isEmpty(message)) {
                         jpushExtras = JSON.parseObject(message,JpushExtras.class);
                     }else {
-                        jpushExtras = new JpushExtras();
-                        JpushContentMsg_Msg_BMParkPaidNotify pushBody = new JpushContentMsg_Msg_BMParkPaidNotify();
-                        jpushExtras.id = 1111;
-                        jpushExtras.content = JSON.toJSONString(pushBody);
-                        message = "这是app自测数据!直接由jpush发送！";
+                        jpushExtras = null;
                     }
                 }
 
