@@ -146,24 +146,31 @@ public class FileUtils {
 
 	/**
 	 * Uses UTF-8 on both sides. Unlike the other helpers, IOExceptions reach the caller, and the
-	 * streams are closed only when the copy completes.
+	 * streams are closed whether or not the copy completes.
 	 */
 	public static void copyTextFile(File src, File target) throws IOException {
 		FileInputStream fi = new FileInputStream(src);
-		FileOutputStream fo = new FileOutputStream(target);
+		FileOutputStream fo = null;
 		BufferedReader br = null;
 		BufferedWriter bw = null;
+		try {
+		fo = new FileOutputStream(target);
 		br = new BufferedReader((new InputStreamReader(fi, "UTF-8")));
 		bw = new BufferedWriter(new OutputStreamWriter(fo, "UTF-8"));
 		String line;
 		while ((line = br.readLine()) != null) {
 			bw.write(line);
+			bw.newLine();
 		}
 		bw.flush();
 		br.close();
 		bw.close();
 		fo.close();
 		fi.close();
+		} finally {
+			closeQuietly(fi);
+			closeQuietly(fo);
+		}
 	}
 
 	
@@ -265,6 +272,8 @@ public class FileUtils {
 			} catch (IOException e) {
 				closeQuietly(is);
 				e.printStackTrace();
+			} finally {
+				closeQuietly(is);
 			}
 		}
 
