@@ -101,7 +101,7 @@ public class ResourceInstaller {
 				Application.MODE_PRIVATE);
 		// A positive rawLen left by an earlier run marks this as an upgrade install.
 		int rawLen = res.getInt("rawLen", 0);
-		int preVersion = 0;
+		int preVersion = res.getInt("version_name_int", 0);
 		int currVersion = getVersionNameIntValue(appContext);
 		Logger.info("yfc", "preVersion=" + preVersion + ", currVersion=" + currVersion);
 		//是否是升级？
