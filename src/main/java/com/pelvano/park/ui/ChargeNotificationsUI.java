@@ -52,6 +52,10 @@ public class ChargeNotificationsUI extends SuperBaseUI implements OnClickListene
 		} catch (Exception e1) {
 		    ToastUtil.getToastUtilInstance().show(this, "获取停车记录失败！");
 		}
+		if (notifyBean == null) {
+		    finish();
+		    return;
+		}
 		
 		parkNameView = (TextView) findViewById(R.id.charge_notifications_park_name);
 		moneyView = (TextView) findViewById(R.id.charge_notifications_money);
