@@ -194,6 +194,7 @@ public class ForgetPwd01UI extends BaseUI implements SmsCodeListener {
 	protected void onDestroy() {
 		// 取消接收短信验证码自动填充
 		presenter.onDestroy();
+		countDownTimer.cancel();
 		BaseApplication.clear();
 		super.onDestroy();
 	}
