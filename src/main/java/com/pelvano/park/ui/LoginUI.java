@@ -131,6 +131,9 @@ public class LoginUI extends BaseUI {
 					JpushUtils.startJpush();
 					MessageSender.onlineOrOffline(User.getLocalUser().uid, 2);
 					LoginUI.this.finish();
+				} else {
+					state = 6;
+					refreshView();
 				}
 				break;
 			default:
