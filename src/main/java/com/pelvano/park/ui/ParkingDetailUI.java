@@ -327,6 +327,7 @@ public class ParkingDetailUI extends BaseUI implements OnPageChangeListener {
 				if (pictureViews == null) {
 					pictureViews = new ArrayList<ImageView>();
 				}
+				pictureViews.clear();
 				for (int i = 0; i < pictures.size(); i++) {
 					Pictures pic = parkInfo.pictures.get(i);
 					String url = BaseApplication.instance.appConfigs.getImgHost() + pic.file_id;
@@ -347,6 +348,7 @@ public class ParkingDetailUI extends BaseUI implements OnPageChangeListener {
 				if (pictureViews == null) {
 					pictureViews = new ArrayList<ImageView>();
 				}
+				pictureViews.clear();
 				ImageView imgView = new ImageView(this);
 				imgView.setBackgroundResource(2130837585);
 				imgView.setScaleType(ScaleType.FIT_XY);
