@@ -422,7 +422,7 @@ public class PayUI extends BaseYuyeUI implements
 
                         PayRequest r = new PayRequest();
                         r.uid = String.valueOf(User.getLocalUser().uid);
-                        r.price = String.valueOf(Double.parseDouble(m) * 100);
+                        r.price = String.valueOf((double) Math.round(Double.parseDouble(m) * 100));
                         r.type = String.valueOf(payChannel);
                         r.timestamp = String.valueOf(System.currentTimeMillis());
                         r.sign = UserValidator.getMd5ByLower(r.title, r.attach, r.price, r.type, r.uid,
@@ -447,6 +447,7 @@ public class PayUI extends BaseYuyeUI implements
 
                                     durationView.setText(option + "小时");
                                     selectedHours = option;
+                                    hoursText = option;
                                     payInfo.enable_time = TimeUtil.currentUTCSec();
                                     payInfo.disable_time = TimeUtil.currentUTCSec()
                                             + (Integer.valueOf(option) * 3600);
@@ -457,13 +458,11 @@ public class PayUI extends BaseYuyeUI implements
                                 } else if (2226 == payInfo.myPayType) {
                                     durationView.setText(option + "小时");
                                     selectedHours = option;
+                                    hoursText = option;
 
-                                    payInfo.enable_time = TimeUtil.currentUTCSec();
-                                    payInfo.disable_time = TimeUtil.currentUTCSec()
-                                            + (Integer.valueOf(option) * 3600);
                                     payStep = 2;
 
-                                    submitReserveNoMobile(2, payInfo.enable_time, payInfo.disable_time, null);
+                                    submitReserveNoMobile(2, payInfo.enable_time, payInfo.disable_time + Integer.valueOf(option) * 3600, null);
                                 }
                                 dialog.dismiss();
                             }
@@ -680,7 +679,7 @@ public class PayUI extends BaseYuyeUI implements
 
                     case 546:
                         if (payInfo.myPayType == 2224) {
-                            if (payStep == 1) {
+                            if (payStep >= 1) {
                                 Logger.d("取消定时器");
                                 if (null != countDownTimer) {
                                     countDownTimer.cancel();

@@ -80,6 +80,15 @@ public class ReservationTest {
 		app.click(R.id.btn_ok).waitFor(OrderDetailUI.class);
 		app.until("two hours", () -> "2小时".equals(app.text(R.id.park_time)));
 
+		// renew for two more hours picked in the renewal: the order then lasts four hours
+		app.click(R.id.action_btn).waitFor(PayUI.class);
+		app.until("the fee of one more hour", () -> "5".equals(app.text(R.id.fee_textView)));
+		app.click(R.id.select_car_number_linearLayout).choose(1).until("the fee of two more hours", () -> !"5".equals(app.text(R.id.fee_textView)));
+		app.click(R.id.rl_pay_alipay).click(R.id.confirm_pay_button).waitFor(PayResultUI.class);
+		assertTrue(Launcher.describe(app.top).contains("续费时长\n  2小时"));
+		app.click(R.id.btn_ok).waitFor(OrderDetailUI.class);
+		app.until("four hours", () -> "4小时".equals(app.text(R.id.park_time)));
+
 		app.top.onBackPressed();
 		app.waitFor(ParkingDetailUI.class).onBackPressed();
 		app.waitFor(MainUI.class);
