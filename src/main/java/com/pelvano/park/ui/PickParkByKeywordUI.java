@@ -163,7 +163,21 @@ public class PickParkByKeywordUI extends Activity implements View.OnClickListene
 				}
 			}
 			history.add(0, park);
-			String json = JSON.toJSONString(history);
+			List<Parks> all = history;
+			if (mode == 2) {
+				all = new ArrayList<Parks>();
+				all.add(park);
+				String stored = SharedPrefs.load("search park history");
+				List<Parks> values = TextUtils.isEmpty(stored) ? null : JSON.parseArray(stored, Parks.class);
+				if (values != null) {
+					for (Parks item : values) {
+						if (item != null && !(park.park_id != 0 ? item.park_id == park.park_id : TextUtils.equals(item.name, park.name))) {
+							all.add(item);
+						}
+					}
+				}
+			}
+			String json = JSON.toJSONString(all);
 			Logger.debug(String.format("loadHistory, %s", json));
 			SharedPrefs.save("search park history", json);
 		} else {
