@@ -110,6 +110,7 @@ public class RegisterUI extends BaseUI implements SmsCodeListener {
 
 	@Override
 	protected void onDestroy() {
+		countDownTimer.cancel();
 		smsCodeManager.onDestroy();
 		super.onDestroy();
 	}
@@ -210,7 +211,7 @@ public class RegisterUI extends BaseUI implements SmsCodeListener {
 				Logger.debug("json 解析失败");
 				ToastUtil.getToastUtilInstance().show(context, "注册失败");
 			}
-			break;
+			return;
 		case 662:
 			break;
 		default:
