@@ -12,12 +12,12 @@ class ResendCountDownTimer extends CountDownTimer{
     }
 
     /**
-     * Each tick subtracts a fixed 1000 from remainingMillis and ignores the value passed in. For
-     * example, 60000 becomes 59000 and shows "59秒后可重发".
+     * Each tick stores the value passed in as remainingMillis. For
+     * example, 59000 shows "59秒后可重发".
      */
     @Override
     public void onTick(long millisInFuture) {
-        activity.remainingMillis -= 1000;
+        activity.remainingMillis = (int) millisInFuture;
         activity.sendCodeText.setText(String.format("%d秒后可重发",  activity.remainingMillis / 1000));
     }
 
