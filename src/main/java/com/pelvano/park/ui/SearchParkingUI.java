@@ -109,6 +109,7 @@ public class SearchParkingUI extends BaseUI implements OnMarkerClickListener{
                 menuButton.setVisibility(View.GONE);
                 //状态栏显示为 停车场名字
                 titleText.setText(selectedPark.name);
+                titleText.setVisibility(View.VISIBLE);
             }else {
                 parkMapHelper.init();
             }
@@ -331,6 +332,7 @@ public class SearchParkingUI extends BaseUI implements OnMarkerClickListener{
             } catch (Exception e) {
                 Logger.error("split 计费策略出错，很可能没有计费策略");
                 infoViews.priceView.setText("0");
+                infoViews.timeView.setText("");
             }
             infoViews.leftButton
                     .setOnClickListener(infoClickListener);
