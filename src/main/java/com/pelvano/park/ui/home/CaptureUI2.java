@@ -161,6 +161,7 @@ public class CaptureUI2 extends SuperBaseUI implements View.OnClickListener {
 		camera = cameraManager.getCamera();
 
 		previewView.setmCamera(camera);
+		previewActive = true;
 
 		// The scan line sweeps from 10% to 90% of the parent height, 2.5 s each way, reversing
 		// without end.
