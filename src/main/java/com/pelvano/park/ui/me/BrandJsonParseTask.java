@@ -38,6 +38,8 @@ class BrandJsonParseTask implements Runnable {
         } catch (Exception e) {
             Logger.debug( "json解析失败");
             e.printStackTrace();
+            ui.state = 2;
+            ui.refreshView();
         }
     }
 }
