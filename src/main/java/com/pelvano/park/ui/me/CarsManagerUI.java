@@ -333,10 +333,8 @@ public class CarsManagerUI  extends  BaseUI
 								lockRecords.add(rsps);
 							}
 							Logger.d("json数组：" + jsoNarray);
-							if(jsoNarray.size() > 0){
 							AppContext.getMainHandler()
 							.post(new CarsManagerSafeRefreshRunnable(this));
-							}
 						} 						
 					} catch (JSONException e) {
 						e.printStackTrace();
