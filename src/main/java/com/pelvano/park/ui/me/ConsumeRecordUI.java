@@ -41,6 +41,7 @@ public class ConsumeRecordUI extends BaseUI implements AdapterView.OnItemClickLi
 	 */
 	private int rowOffset = 0;
 	boolean hasMore = true;
+	private boolean loadingMore = false;
 	private List<ConsumeRecord> records = new ArrayList<ConsumeRecord>();
 	
 	@Override
@@ -108,6 +109,11 @@ public class ConsumeRecordUI extends BaseUI implements AdapterView.OnItemClickLi
 	@Override
 	public void onLoadMore() {
 		// rowOffset already names the next row: each reply has added its row count
+		if (loadingMore) {
+			this.stopLoading();
+			return;
+		}
+		loadingMore = true;
 		this.loadRecords(rowOffset);
 		// The indicators stop right after sending, without waiting for the reply.
 		this.stopLoading();
@@ -116,6 +122,7 @@ public class ConsumeRecordUI extends BaseUI implements AdapterView.OnItemClickLi
 	@Override
 	protected void handleMsgTimeout(EventExtra extra) {
 		super.handleMsgTimeout(extra);
+		loadingMore = false;
 		
 		this.state = 2;
 		this.refreshView();
@@ -132,8 +139,8 @@ public class ConsumeRecordUI extends BaseUI implements AdapterView.OnItemClickLi
 		super.onRetry();
 		
 		if(!User.checkLogin(this, true)) {
-			// Retry requests row_begin 1 but leaves rowOffset as it is.
-			this.loadRecords(1);
+			// Retry requests the row at rowOffset, where loading stopped.
+			this.loadRecords(rowOffset);
 			state = 1;
 			this.refreshView();
 		}
@@ -156,6 +163,7 @@ public class ConsumeRecordUI extends BaseUI implements AdapterView.OnItemClickLi
 	@Override
 	protected void handleResponse(EventExtra extra) {
 		super.handleResponse(extra);
+		loadingMore = false;
 		if (extra != null && extra.data != null && extra.errCode == 0) {
 			String json = (String) extra.data;
 			this.refreshView();
