@@ -70,6 +70,7 @@ public class SelectCarByBrandUI extends BaseUI implements ViewPager.OnPageChange
 		viewPager = (ViewPager) view.findViewById(R.id.viewPager);
 		 // seriesPageView must exist before setupPager, which looks up the series list inside it.
 		 seriesPageView = View.inflate(this, R.layout.ui_select_seies, null);
+		 pageViews.add(new View(this));
 		 pageViews.add(seriesPageView);
 		setupBrandList();
 		setupPager();
