@@ -34,6 +34,8 @@ class SerieJsonParseTask implements Runnable {
         }catch (Throwable throwable){
             Logger.debug( "json解析失败");
             throwable.printStackTrace();
+            ui.state = 3;
+            ui.refreshView();
         }
     }
 }
