@@ -377,6 +377,9 @@ public class TravelHistoryDetailUI extends BaseUI {
 		}
 		// Deletes the whole trip with one entry per segment, each tagged with the trip's park_id.
 		// Success arrives as resCode 562.
+		if (feeParkingRecord == null || feeParkingRecord.parking_records == null) {
+			return;
+		}
 		Msg_MBDelParkingRecordReq requset = new Msg_MBDelParkingRecordReq();
 		requset.user_id = User.getLocalUser().uid;
 		List<ParkingRecordss> list = new ArrayList<ParkingRecordss>();

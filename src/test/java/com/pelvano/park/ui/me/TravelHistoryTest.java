@@ -79,6 +79,14 @@ public class TravelHistoryTest {
 		assertEquals("20分钟", app.text(R.id.traveldetail_parktime));
 		assertEquals("福田中心广场停车场", app.text(R.id.traveldetail_parkname));
 		assertFalse("获取停车详情失败".equals(app.toast()));
+
+		// a notice of a stay that the server doesn't know: the failure is told, and delete does nothing
+		paid.record_id = 999;
+		app.open(ChargeNotificationsUI.getStartActIntent(app.top, paid));
+		app.click(R.id.tv_btn_detail).waitFor(TravelHistoryDetailUI.class);
+		app.untilToast("获取停车详情失败");
+		app.click(R.id.txt_bottom);
+		assertEquals(TravelHistoryDetailUI.class, app.top.getClass());
 	}
 
 	/** The screen's texts with its list scrolled to the end (the stay's segments under the long header). */
