@@ -54,7 +54,7 @@ public class TravelHistoryUI extends BaseUI implements AdapterView.OnItemClickLi
 
 	/**
 	 * Decides in the 560 handler whether a page is appended (true) or replaces the list. onRefresh
-	 * clears it, while loadHistory leaves it as it is.
+	 * and loadHistory clear it.
 	 */
 	private boolean loadingMore = false;
 
@@ -117,6 +117,7 @@ public class TravelHistoryUI extends BaseUI implements AdapterView.OnItemClickLi
 		if (User.checkLogin(context, true)) {
 			return;
 		}
+		loadingMore = false;
 		pageIndex = 1;
 		Msg_MBGetParkingRecordReq requset = new Msg_MBGetParkingRecordReq();
 		requset.user_id = User.getLocalUser().uid;
