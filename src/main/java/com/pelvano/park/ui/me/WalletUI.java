@@ -222,10 +222,10 @@ public class WalletUI extends BaseUI implements AdapterView.OnItemClickListener,
             if (extra == null) {
                 return;
             }
-            if (extra.errCode == 550) {
+            if (extra.resCode == 550) {
                 Logger.error("获取金额失败");
                 ToastUtil.getToastUtilInstance().show(this.context, "获取钱包余额失败！");
-            } else if (extra.errCode == 742) {
+            } else if (extra.resCode == 742) {
                 Logger.error("获取充值金额失败");
                 ToastUtil.getToastUtilInstance().show(this.context, "获取充值金额失败");
             }
