@@ -124,6 +124,10 @@ public class Appoint02UI extends BaseYuyeUI implements PayCallback, UnionPayList
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer = null;
+        }
         // Pairs with the registration in onInitSuccessView so the dispatcher stops delivering
         // WeChat results to a destroyed screen.
         EventDispatcher.getInstance().unregister(eventListener);
@@ -237,10 +241,9 @@ public class Appoint02UI extends BaseYuyeUI implements PayCallback, UnionPayList
                 Logger.debug(tag, "获取金额 响应 " + feeRsp);
                 if (null != feeRsp) {
                     // 预约不计算优惠券
-                    long yuan = feeRsp.money / 100000L;
+                    double yuan = feeRsp.money / 100000.0;
 
-                    long money = 10;
-                    payWayView.setMoney(money);
+                    payWayView.setMoney(yuan);
                     Logger.debug(tag, "计算后的RMB 是" + MoneyUtil.formatMoney(feeRsp.money) + " 元");
                     tvMoney.setText(MoneyUtil.formatMoney(feeRsp.money));
 
@@ -378,7 +381,7 @@ public class Appoint02UI extends BaseYuyeUI implements PayCallback, UnionPayList
                         // The amount text is read as yuan and sent in hundredths as a double
                         // string, so "12.5" becomes "1250.0"; text that does not parse as a number
                         // throws here.
-                        Double fee = Double.parseDouble(sFee) * 100;
+                        Double fee = (double) Math.round(Double.parseDouble(sFee) * 100);
                         PayRequest request = new PayRequest();
                         request.uid = String.valueOf(User.getLocalUser().uid);
                         request.price = String.valueOf(fee);
