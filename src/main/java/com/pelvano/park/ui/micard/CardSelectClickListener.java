@@ -31,7 +31,7 @@ class CardSelectClickListener implements View.OnClickListener {
         // The plate is trimmed and upper-cased before it is stored, so the same plate typed in
         // lower case is sent in upper case.
         String plate = ui.etPlate.getText().toString().trim().toUpperCase();
-        if (!TextUtils.isEmpty(plate) && !TextUtils.isEmpty(phone)) {
+        if (ui.flowState == 1 || (!TextUtils.isEmpty(plate) && !TextUtils.isEmpty(phone))) {
             // The cancel uses the old payInfo.sn, so it must run before payInfo.sn is overwritten
             // below.
             if (ui.flowState == 1) {//之前申请过预约,现在stop掉
