@@ -388,6 +388,7 @@ public class OrderDetailUI extends BaseUI {
 					ErrorMessages.toastErrMessage(eventExtra.errCode);
 				} else {
 					EventBus.getInstance().post(EventType.order_changed);
+					cancelCountDownTimer();
 					finish();
 				}
 				break;
@@ -536,6 +537,7 @@ public class OrderDetailUI extends BaseUI {
 
 					ActivityUtils.goToActivityFromRight2Left(context,
 							PayUI.class, intent);
+					cancelCountDownTimer();
 					finish();
 				} else {// order.isTimeOut
 					
@@ -597,7 +599,14 @@ public class OrderDetailUI extends BaseUI {
 		intent.putExtra("MY_PAY_INFO", payInfo);
 		intent.setClass(context, PayUI.class);
 		ActivityUtils.goToActivityFromRight2Left(context, PayUI.class, intent);
+		cancelCountDownTimer();
 		finish();
+	}
+
+	private void cancelCountDownTimer() {
+		if (countDownTimer != null) {
+			countDownTimer.cancel();
+		}
 	}
 
 	private void deleteReserveRecord() {
