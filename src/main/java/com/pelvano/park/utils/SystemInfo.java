@@ -186,6 +186,7 @@ public class SystemInfo {
 			process = Runtime.getRuntime().exec("cat /proc/version");
 		} catch (IOException e) {
 			e.printStackTrace();
+			return "未找到";
 		}
 
 		// get the output line
@@ -202,6 +203,13 @@ public class SystemInfo {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				brout.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+			process.destroy();
 		}
 
 		try {
