@@ -328,7 +328,7 @@ public class TimeFormatUtils{
 			String s = dt.format(new java.util.Date(time));
 			// Without "AM", indexOf returns -1, so the cut starts at index 0. The cut ends before
 			// the last colon, dropping the seconds.
-			result = s.substring(s.indexOf("AM")+1, s.lastIndexOf(":"));
+			result = s.substring(s.indexOf("AM") < 0 ? 0 : s.indexOf("AM")+2, s.lastIndexOf(":"));
 			Logger.d("get Time :"+result);
 		}
 		return result;
