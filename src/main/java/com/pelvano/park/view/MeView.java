@@ -55,6 +55,12 @@ public class MeView extends LinearLayout {
 	 * and each apply method treats null as its default.
 	 */
 	private void loadAttributes(AttributeSet attrs, Context context) {
+		if (attrs == null) {
+			this.titleView.setText(null);
+			applyRmbIcon(null);
+			applyHideText(null);
+			return;
+		}
 		String title = attrs.getAttributeValue(
 				"http://schemas.android.com/apk/com.pelvano.park", "title");
 		String hide_rmb_icon = attrs.getAttributeValue(
