@@ -16,6 +16,8 @@ public class PayWayView extends LinearLayout implements View.OnClickListener {
 
     public PayWayView(Context context) {
         super(context);
+        this.context = context;
+        this.initView();
     }
 
     private CheckBox balanceCheck;
