@@ -48,10 +48,14 @@ public class FileUtil {
 		try {
 			FileOutputStream fileOutputStream = new FileOutputStream(jpegName);
 			BufferedOutputStream bos = new BufferedOutputStream(fileOutputStream);
-			// Quality 100 is the highest JPEG quality setting.
-			bmp.compress(Bitmap.CompressFormat.JPEG, 100, bos);
-			bos.flush();
-			bos.close();
+			try {
+				// Quality 100 is the highest JPEG quality setting.
+				bmp.compress(Bitmap.CompressFormat.JPEG, 100, bos);
+				bos.flush();
+				bos.close();
+			} finally {
+				fileOutputStream.close();
+			}
 			Log.i("FileUtil", "saveBitmap"+"成功");
 		} catch (IOException e) {
 			Log.i("FileUtil", "saveBitmap:"+"失败");
@@ -127,7 +131,7 @@ public class FileUtil {
 	 * @return 复制成功返回true
 	 */
 	public static boolean copyFile(String oldPath, String newPath) {
-		// The File overload prints exceptions raised while copying, so false here comes from a
+		// The File overload rethrows exceptions raised while copying, so false here comes from a
 		// missing source or an exception thrown by that overload.
 		boolean ret = true;
 		File in = new File(oldPath);
@@ -149,7 +153,7 @@ public class FileUtil {
 
 	/**
 	 * Creates missing parent directories and the target file, then overwrites the target in 5 KB
-	 * chunks. Exceptions inside the copy are printed, not rethrown; only a failing close
+	 * chunks. Exceptions inside the copy are printed and rethrown; a failing close also
 	 * propagates.
 	 */
 	public static void copyFile(File source, File target) throws IOException {
@@ -182,6 +186,7 @@ public class FileUtil {
 			buffOut.flush();
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw e;
 		} finally {
 			// Closing the buffered wrappers also closes the underlying file streams, so the later
 			// closes repeat them.
@@ -203,18 +208,21 @@ public class FileUtil {
 	public static void copyTextFile(File source, File target) throws IOException {
 		FileInputStream in = new FileInputStream(source);
 		FileOutputStream out = new FileOutputStream(target);
-		BufferedReader bin = new BufferedReader(new InputStreamReader(in, "UTF-8"));
-		BufferedWriter bout = new BufferedWriter(new OutputStreamWriter(out, "UTF-8"));
-		String tmp;
-		while ((tmp = bin.readLine()) != null) {
-			bout.write(tmp);
-			bout.newLine();
+		try {
+			BufferedReader bin = new BufferedReader(new InputStreamReader(in, "UTF-8"));
+			BufferedWriter bout = new BufferedWriter(new OutputStreamWriter(out, "UTF-8"));
+			String tmp;
+			while ((tmp = bin.readLine()) != null) {
+				bout.write(tmp);
+				bout.newLine();
+			}
+			bout.flush();
+			bin.close();
+			bout.close();
+		} finally {
+			closeStream(out);
+			closeStream(in);
 		}
-		bout.flush();
-		bin.close();
-		bout.close();
-		out.close();
-		in.close();
 	}
 
 	/**
