@@ -17,7 +17,7 @@ class RegisterCountDownTimer extends CountDownTimer
     @Override
     public void onTick(long millisUntilFinished)
     {
-        registerUI.countdownMillis = registerUI.countdownMillis - 1000;
+        registerUI.countdownMillis = (int) millisUntilFinished;
         registerUI.getCodeButton.setText(String.format("%d秒后可重发", registerUI.countdownMillis / 1000));
     }
 
