@@ -222,6 +222,9 @@ public class PayUI extends BaseYuyeUI implements
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (null != countDownTimer) {
+            countDownTimer.cancel();
+        }
         EventDispatcher.getInstance().unregister(dispatcherListener);
     }
 
@@ -857,7 +860,7 @@ public class PayUI extends BaseYuyeUI implements
             try {
                 Logger.d("获取金额 响应 " + rsp);
                 if (rsp != null) {
-                    rmb = rsp.money / (10000 * 10);
+                    rmb = rsp.money / (10000 * 10.0);
                     payWayView.setMoney(rmb);
                     Logger.d("计算后的RMB 是" + MoneyUtil.formatMoney(rsp.money) + " 元");
                     moneyView.setText(MoneyUtil.formatMoney(rsp.money));
