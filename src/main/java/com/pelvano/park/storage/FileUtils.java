@@ -86,8 +86,8 @@ public class FileUtils {
 			Logger.error("FileUtil", "File not exist: " + fromFileName);
 			return result;
 		} else {
-			// copyFile(File, File) catches its own copy errors. So false means the source is
-			// missing or a close failed.
+			// copyFile(File, File) rethrows its copy errors. So false means the source is
+			// missing or the copy failed.
 			result = true;
 		}
 		file = new File(toFileName);
@@ -129,6 +129,7 @@ public class FileUtils {
 			 bos.flush();
 		} catch (Exception e) {
 			e.printStackTrace();
+			FileUtils.<RuntimeException>sneakyThrow(e);
 		}finally {
 			try {
 				// Buffered wrappers close before their streams, so closing bos flushes into fos.
