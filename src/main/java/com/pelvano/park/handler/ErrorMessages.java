@@ -3,6 +3,7 @@ package com.pelvano.park.handler;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.pelvano.park.R;
 import com.pelvano.park.utils.AppContext;
 import com.pelvano.park.utils.ToastUtil;
 
@@ -34,527 +35,527 @@ public class ErrorMessages {
 			// getString throws Resources.NotFoundException for an id absent from the app's
 			// resources. That exception leaves this method before the toast, so the caller gets
 			// the exception instead of the default text.
-			message = context.getResources().getString(2131230854);
+			message = context.getResources().getString(R.string.doconnectrsrsp_failure_error);
 			break;
 		case 501:
-			message = context.getResources().getString(2131230734);
+			message = context.getResources().getString(R.string.DoClose_error);
 			break;
 		case 502:
-			message = context.getResources().getString(2131230855);
+			message = context.getResources().getString(R.string.doconnectrsrsp_failure_ok);
 			break;
 		case 1010:
-			message = context.getResources().getString(2131230969);
+			message = context.getResources().getString(R.string.order_error);
 			break;
 		case 4000:
-			message = context.getResources().getString(2131230984);
+			message = context.getResources().getString(R.string.payFailed);
 			break;
 		case 6001:
-			message = context.getResources().getString(2131230983);
+			message = context.getResources().getString(R.string.payCanceled);
 			break;
 		case 6002:
-			message = context.getResources().getString(2131230985);
+			message = context.getResources().getString(R.string.payNetFailed);
 			break;
 		case 8000:
-			message = context.getResources().getString(2131230986);
+			message = context.getResources().getString(R.string.payWaiting);
 			break;
 		case 13141:
-			message = context.getResources().getString(2131230973);
+			message = context.getResources().getString(R.string.orertime_error);
 			break;
 		// In this band 65542, 65543, 65547 and 65548 have no case, so they show the default text.
 		case 65537:
-			message = context.getResources().getString(2131230736);
+			message = context.getResources().getString(R.string.a_error_insert_system);
 			break;
 		case 65538:
-			message = context.getResources().getString(2131230754);
+			message = context.getResources().getString(R.string.b_error_insert_system);
 			break;
 		case 65539:
-			message = context.getResources().getString(2131230807);
+			message = context.getResources().getString(R.string.c_error_insert_system);
 			break;
 		case 65540:
-			message = context.getResources().getString(2131230846);
+			message = context.getResources().getString(R.string.d_error_insert_system);
 			break;
 		case 65541:
-			message = context.getResources().getString(2131230857);
+			message = context.getResources().getString(R.string.e_error_insert_system);
 			break;
 		case 65544:
-			message = context.getResources().getString(2131230868);
+			message = context.getResources().getString(R.string.f_error_insert_system);
 			break;
 		case 65545:
-			message = context.getResources().getString(2131230741);
+			message = context.getResources().getString(R.string.ac_error_insert_system);
 			break;
 		case 65546:
-			message = context.getResources().getString(2131231016);
+			message = context.getResources().getString(R.string.qe_error_insert_system);
 			break;
 		case 65549:
-			message = context.getResources().getString(2131230737);
+			message = context.getResources().getString(R.string.aa_error_insert_system);
 			break;
 		case 65550:
-			message = context.getResources().getString(2131230858);
+			message = context.getResources().getString(R.string.ee_error_insert_system);
 			break;
 		case 65551:
-			message = context.getResources().getString(2131230739);
+			message = context.getResources().getString(R.string.ab_error_insert_system);
 			break;
 		case 65552:
-			message = context.getResources().getString(2131230752);
+			message = context.getResources().getString(R.string.aq_error_insert_system);
 			break;
 		// In this band 1048580 has no case, and the numbers jump in steps (1048583 to 1048676,
 		// 1048684 to 1048776). Codes in those gaps show the default text.
 		case 1048576:
-			message = context.getResources().getString(2131231046);
+			message = context.getResources().getString(R.string.server_busy_error);
 			break;
 		case 1048577:
-			message = context.getResources().getString(2131231048);
+			message = context.getResources().getString(R.string.server_maintain_error);
 			break;
 		case 1048578:
-			message = context.getResources().getString(2131231053);
+			message = context.getResources().getString(R.string.server_upgrade_error);
 			break;
 		case 1048579:
-			message = context.getResources().getString(2131231051);
+			message = context.getResources().getString(R.string.server_sql_exception_error);
 			break;
 		case 1048581:
-			message = context.getResources().getString(2131231050);
+			message = context.getResources().getString(R.string.server_native_time_exception_error);
 			break;
 		// 1048582 and 1048583 resolve to the same resource, so editing that string changes the
 		// message for both codes.
 		case 1048582:
-			message = context.getResources().getString(2131231191);
+			message = context.getResources().getString(R.string.user_data_load_checking_error);
 			break;
 		case 1048583:
-			message = context.getResources().getString(2131231191);
+			message = context.getResources().getString(R.string.user_data_load_checking_error);
 			break;
 		case 1048676:
-			message = context.getResources().getString(2131231188);
+			message = context.getResources().getString(R.string.undefine_req_msg_error);
 			break;
 		case 1048677:
-			message = context.getResources().getString(2131230900);
+			message = context.getResources().getString(R.string.json_foramt_error);
 			break;
 		case 1048679:
-			message = context.getResources().getString(2131231197);
+			message = context.getResources().getString(R.string.username_format_error);
 			break;
 		case 1048680:
-			message = context.getResources().getString(2131230996);
+			message = context.getResources().getString(R.string.phone_format_error);
 			break;
 		case 1048681:
-			message = context.getResources().getString(2131230860);
+			message = context.getResources().getString(R.string.email_format_error);
 			break;
 		case 1048683:
-			message = context.getResources().getString(2131230940);
+			message = context.getResources().getString(R.string.nickname_out_of_size_error);
 			break;
 		case 1048684:
-			message = context.getResources().getString(2131231000);
+			message = context.getResources().getString(R.string.pre_out_of_size_error);
 			break;
 		case 1048776:
-			message = context.getResources().getString(2131230913);
+			message = context.getResources().getString(R.string.login_acccount_unexist_error);
 			break;
 		case 1048777:
-			message = context.getResources().getString(2131231013);
+			message = context.getResources().getString(R.string.pwd_no_matching_error);
 			break;
 		case 1048778:
-			message = context.getResources().getString(2131231198);
+			message = context.getResources().getString(R.string.username_registered_error);
 			break;
 		case 1048779:
-			message = context.getResources().getString(2131230997);
+			message = context.getResources().getString(R.string.phone_registered_error);
 			break;
 		case 1048780:
-			message = context.getResources().getString(2131230863);
+			message = context.getResources().getString(R.string.error_registered_error);
 			break;
 		case 1048783:
-			message = context.getResources().getString(2131230824);
+			message = context.getResources().getString(R.string.code_no_matching_error);
 			break;
 		case 1048784:
-			message = context.getResources().getString(2131230887);
+			message = context.getResources().getString(R.string.illegality_req_data_error);
 			break;
 		case 1048876:
-			message = context.getResources().getString(2131231027);
+			message = context.getResources().getString(R.string.req_code_much_error);
 			break;
 		case 1048877:
-			message = context.getResources().getString(2131231028);
+			message = context.getResources().getString(R.string.req_code_today_count_error);
 			break;
 		case 1048878:
-			message = context.getResources().getString(2131230825);
+			message = context.getResources().getString(R.string.code_over_error);
 			break;
 		case 1048879:
-			message = context.getResources().getString(2131231064);
+			message = context.getResources().getString(R.string.sms_over_error);
 			break;
 		case 1048880:
-			message = context.getResources().getString(2131230745);
+			message = context.getResources().getString(R.string.acc_freeze_error);
 			break;
 		case 1048881:
-			message = context.getResources().getString(2131230744);
+			message = context.getResources().getString(R.string.acc_deleteed_error);
 			break;
 		case 1048882:
-			message = context.getResources().getString(2131230743);
+			message = context.getResources().getString(R.string.acc_begin_lock_error);
 			break;
 		case 1048883:
-			message = context.getResources().getString(2131230742);
+			message = context.getResources().getString(R.string.acc_be_weet_lock_error);
 			break;
 		case 1048886:
-			message = context.getResources().getString(2131230896);
+			message = context.getResources().getString(R.string.invaild_ser_number_error);
 			break;
 		case 1048887:
-			message = context.getResources().getString(2131231193);
+			message = context.getResources().getString(R.string.user_lawlessness_card);
 			break;
 		// In this band 5242898, 5242949 and 5242961 have no case and fall to the default text.
 		case 5242880:
-			message = context.getResources().getString(2131231047);
+			message = context.getResources().getString(R.string.server_busy_yimi_cloud_error);
 			break;
 		case 5242881:
-			message = context.getResources().getString(2131231049);
+			message = context.getResources().getString(R.string.server_maintain_yimi_cloud_error);
 			break;
 		case 5242882:
-			message = context.getResources().getString(2131231052);
+			message = context.getResources().getString(R.string.server_updateing_yimi_cloud_error);
 			break;
 		// 5242883 and 5242884 share one resource, so editing that string changes the message for
 		// both codes.
 		case 5242883:
-			message = context.getResources().getString(2131231045);
+			message = context.getResources().getString(R.string.server_access_database_yimi_cloud_error1);
 			break;
 		case 5242884:
-			message = context.getResources().getString(2131231045);
+			message = context.getResources().getString(R.string.server_access_database_yimi_cloud_error1);
 			break;
 		case 5242885:
-			message = context.getResources().getString(2131231044);
+			message = context.getResources().getString(R.string.server_access_cache_exception_yimi_cloud_error);
 			break;
 		case 5242886:
-			message = context.getResources().getString(2131231171);
+			message = context.getResources().getString(R.string.system_time_exception_yimi_cloud_error);
 			break;
 		case 5242887:
-			message = context.getResources().getString(2131231189);
+			message = context.getResources().getString(R.string.undefine_request_msg_yimi_cloud_error);
 			break;
 		case 5242888:
-			message = context.getResources().getString(2131231029);
+			message = context.getResources().getString(R.string.request_json_format_yimi_cloud_error);
 			break;
 		case 5242889:
-			message = context.getResources().getString(2131230981);
+			message = context.getResources().getString(R.string.parser_TLV_exception_yimi_cloud_error);
 			break;
 		case 5242890:
-			message = context.getResources().getString(2131230890);
+			message = context.getResources().getString(R.string.impact_login_format_yimi_cloud_error);
 			break;
 		case 5242891:
-			message = context.getResources().getString(2131230888);
+			message = context.getResources().getString(R.string.illegitimacy_login_yimi_cloud_error);
 			break;
 		case 5242892:
-			message = context.getResources().getString(2131231026);
+			message = context.getResources().getString(R.string.repetition_submit_yimi_cloud_error);
 			break;
 		case 5242893:
-			message = context.getResources().getString(2131230960);
+			message = context.getResources().getString(R.string.not_select_result_yimi_cloud_error);
 			break;
 		case 5242894:
-			message = context.getResources().getString(2131230911);
+			message = context.getResources().getString(R.string.locked_card__yimi_cloud_error);
 			break;
 		case 5242895:
-			message = context.getResources().getString(2131231205);
+			message = context.getResources().getString(R.string.wallet_deficiency_not_pay_yimi_cloud_error);
 			break;
 		case 5242896:
-			message = context.getResources().getString(2131231206);
+			message = context.getResources().getString(R.string.wallet_exception_not_pay_yimi_cloud_error);
 			break;
 		case 5242897:
-			message = context.getResources().getString(2131230978);
+			message = context.getResources().getString(R.string.parking_not_support_wallet_pay_yimi_cloud_error);
 			break;
 		case 5242899:
-			message = context.getResources().getString(2131231195);
+			message = context.getResources().getString(R.string.user_not_wallet_yimi_cloud_error);
 			break;
 		case 5242900:
-			message = context.getResources().getString(2131231196);
+			message = context.getResources().getString(R.string.user_unallow_system_operator_yimi_cloud_error);
 			break;
 		case 5242901:
-			message = context.getResources().getString(2131231194);
+			message = context.getResources().getString(R.string.user_not_binging_this_car_yimi_cloud_error);
 			break;
 		case 5242902:
-			message = context.getResources().getString(2131231030);
+			message = context.getResources().getString(R.string.request_params_ill_yimi_cloud_error);
 			break;
 		case 5242903:
-			message = context.getResources().getString(2131231031);
+			message = context.getResources().getString(R.string.request_params_yimi_cloud_error);
 			break;
 		case 5242904:
-			message = context.getResources().getString(2131230886);
+			message = context.getResources().getString(R.string.ill_pay_statu_yimi_cloud_error);
 			break;
 		case 5242905:
-			message = context.getResources().getString(2131230963);
+			message = context.getResources().getString(R.string.num_beyond_yimi_cloud_error);
 			break;
 		case 5242906:
-			message = context.getResources().getString(2131230862);
+			message = context.getResources().getString(R.string.error_feed_yimi_cloud_error);
 			break;
 		case 5242907:
-			message = context.getResources().getString(2131230848);
+			message = context.getResources().getString(R.string.data_repeat_statu_yimi_cloud_error);
 			break;
 		case 5242908:
-			message = context.getResources().getString(2131230924);
+			message = context.getResources().getString(R.string.month_card_conflict_yimi_cloud_error);
 			break;
 		case 5242909:
-			message = context.getResources().getString(2131230958);
+			message = context.getResources().getString(R.string.normal_card_conflict_yimi_cloud_error);
 			break;
 		case 5242910:
-			message = context.getResources().getString(2131231202);
+			message = context.getResources().getString(R.string.vip_conflict_yimi_cloud_error);
 			break;
 		case 5242911:
-			message = context.getResources().getString(2131230762);
+			message = context.getResources().getString(R.string.blacklist_conflict_yimi_cloud_error);
 			break;
 		case 5242912:
-			message = context.getResources().getString(2131230897);
+			message = context.getResources().getString(R.string.invalid_db_operate_yimi_cloud_error);
 			break;
 		case 5242913:
-			message = context.getResources().getString(2131230979);
+			message = context.getResources().getString(R.string.parking_unalow_pay_month_card_yimi_cloud_error);
 			break;
 		case 5242914:
-			message = context.getResources().getString(2131230980);
+			message = context.getResources().getString(R.string.parking_unalow_renewpay_month_card_yimi_cloud_error);
 			break;
 		case 5242915:
-			message = context.getResources().getString(2131230738);
+			message = context.getResources().getString(R.string.aa_yimi_cloud_error);
 			break;
 		case 5242916:
-			message = context.getResources().getString(2131230756);
+			message = context.getResources().getString(R.string.bb_yimi_cloud_error);
 			break;
 		case 5242917:
-			message = context.getResources().getString(2131230815);
+			message = context.getResources().getString(R.string.cc_yimi_cloud_error);
 			break;
 		case 5242918:
-			message = context.getResources().getString(2131230849);
+			message = context.getResources().getString(R.string.dd_yimi_cloud_error);
 			break;
 		case 5242919:
-			message = context.getResources().getString(2131230859);
+			message = context.getResources().getString(R.string.ee_yimi_cloud_error);
 			break;
 		case 5242920:
-			message = context.getResources().getString(2131230874);
+			message = context.getResources().getString(R.string.ff_yimi_cloud_error);
 			break;
 		case 5242921:
-			message = context.getResources().getString(2131230882);
+			message = context.getResources().getString(R.string.gg_yimi_cloud_error);
 			break;
 		case 5242922:
-			message = context.getResources().getString(2131230885);
+			message = context.getResources().getString(R.string.hh_cloud_error);
 			break;
 		case 5242923:
-			message = context.getResources().getString(2131230899);
+			message = context.getResources().getString(R.string.jj_yimi_cloud_error);
 			break;
 		case 5242924:
-			message = context.getResources().getString(2131230902);
+			message = context.getResources().getString(R.string.kk_yimi_cloud_error);
 			break;
 		case 5242925:
-			message = context.getResources().getString(2131230908);
+			message = context.getResources().getString(R.string.ll_yimi_cloud_error);
 			break;
 		case 5242926:
-			message = context.getResources().getString(2131230922);
+			message = context.getResources().getString(R.string.mm_yimi_cloud_error);
 			break;
 		case 5242927:
-			message = context.getResources().getString(2131230941);
+			message = context.getResources().getString(R.string.nn_yimi_cloud_error);
 			break;
 		case 5242928:
-			message = context.getResources().getString(2131230965);
+			message = context.getResources().getString(R.string.oo_yimi_cloud_error);
 			break;
 		case 5242929:
-			message = context.getResources().getString(2131230999);
+			message = context.getResources().getString(R.string.pp_yimi_cloud_error);
 			break;
 		case 5242930:
-			message = context.getResources().getString(2131231017);
+			message = context.getResources().getString(R.string.qq_cloud_error);
 			break;
 		case 5242931:
-			message = context.getResources().getString(2131231034);
+			message = context.getResources().getString(R.string.rr_yimi_cloud_error);
 			break;
 		case 5242932:
-			message = context.getResources().getString(2131231208);
+			message = context.getResources().getString(R.string.ww_yimi_cloud_error);
 			break;
 		case 5242933:
-			message = context.getResources().getString(2131231065);
+			message = context.getResources().getString(R.string.ss_yimi_cloud_error);
 			break;
 		case 5242934:
-			message = context.getResources().getString(2131231015);
+			message = context.getResources().getString(R.string.qa_yimi_cloud_error);
 			break;
 		case 5242935:
-			message = context.getResources().getString(2131230957);
+			message = context.getResources().getString(R.string.none_vehicle_of_the_user_is_in_the_park);
 			break;
 		case 5242936:
-			message = context.getResources().getString(2131230735);
+			message = context.getResources().getString(R.string.a_cloud_error);
 			break;
 		case 5242937:
-			message = context.getResources().getString(2131230753);
+			message = context.getResources().getString(R.string.b_cloud_error);
 			break;
 		case 5242938:
-			message = context.getResources().getString(2131230806);
+			message = context.getResources().getString(R.string.c_cloud_error);
 			break;
 		case 5242939:
-			message = context.getResources().getString(2131230856);
+			message = context.getResources().getString(R.string.e_cloud_error);
 			break;
 		case 5242940:
-			message = context.getResources().getString(2131230813);
+			message = context.getResources().getString(R.string.car_is_month_card);
 			break;
 		case 5242941:
-			message = context.getResources().getString(2131230881);
+			message = context.getResources().getString(R.string.g_cloud_error);
 			break;
 		case 5242942:
-			message = context.getResources().getString(2131230883);
+			message = context.getResources().getString(R.string.h_cloud_error);
 			break;
 		case 5242943:
-			message = context.getResources().getString(2131230898);
+			message = context.getResources().getString(R.string.j_cloud_error);
 			break;
 		case 5242944:
-			message = context.getResources().getString(2131230901);
+			message = context.getResources().getString(R.string.k_cloud_error);
 			break;
 		case 5242945:
-			message = context.getResources().getString(2131230903);
+			message = context.getResources().getString(R.string.l_cloud_error);
 			break;
 		case 5242946:
-			message = context.getResources().getString(2131230916);
+			message = context.getResources().getString(R.string.m_cloud_error);
 			break;
 		case 5242947:
-			message = context.getResources().getString(2131230964);
+			message = context.getResources().getString(R.string.o_cloud_error);
 			break;
 		case 5242948:
-			message = context.getResources().getString(2131230976);
+			message = context.getResources().getString(R.string.p_cloud_error);
 			break;
 		case 5242950:
-			message = context.getResources().getString(2131231022);
+			message = context.getResources().getString(R.string.r_cloud_error);
 			break;
 		case 5242960:
-			message = context.getResources().getString(2131231036);
+			message = context.getResources().getString(R.string.s_cloud_error);
 			break;
 		case 5242962:
-			message = context.getResources().getString(2131231172);
+			message = context.getResources().getString(R.string.t_cloud_error);
 			break;
 		case 5242963:
-			message = context.getResources().getString(2131231021);
+			message = context.getResources().getString(R.string.qw_cloud_error);
 			break;
 		case 5242964:
-			message = context.getResources().getString(2131231207);
+			message = context.getResources().getString(R.string.we_cloud_error);
 			break;
 		case 5242965:
-			message = context.getResources().getString(2131230861);
+			message = context.getResources().getString(R.string.er_cloud_error);
 			break;
 		case 5242966:
-			message = context.getResources().getString(2131231035);
+			message = context.getResources().getString(R.string.rt_cloud_error);
 			break;
 		case 5242967:
-			message = context.getResources().getString(2131231186);
+			message = context.getResources().getString(R.string.ty_cloud_error);
 			break;
 		case 5242968:
-			message = context.getResources().getString(2131231221);
+			message = context.getResources().getString(R.string.yu_cloud_error);
 			break;
 		case 5242969:
-			message = context.getResources().getString(2131231215);
+			message = context.getResources().getString(R.string.ya_cloud_error);
 			break;
 		// From here the numbers skip ranges, for example 5242969 to 5242976, 5242982 to 5242993
 		// and 5243027 to 5243039. Any code in a skipped range shows the default text.
 		case 5242976:
-			message = context.getResources().getString(2131231216);
+			message = context.getResources().getString(R.string.yb_cloud_error);
 			break;
 		case 5242977:
-			message = context.getResources().getString(2131231217);
+			message = context.getResources().getString(R.string.yc_cloud_error);
 			break;
 		case 5242978:
-			message = context.getResources().getString(2131231218);
+			message = context.getResources().getString(R.string.yd_cloud_error);
 			break;
 		case 5242979:
-			message = context.getResources().getString(2131231219);
+			message = context.getResources().getString(R.string.ye_cloud_error);
 			break;
 		case 5242980:
-			message = context.getResources().getString(2131231220);
+			message = context.getResources().getString(R.string.yf_cloud_error);
 			break;
 		case 5242981:
-			message = context.getResources().getString(2131230763);
+			message = context.getResources().getString(R.string.bs_cloud_error);
 			break;
 		case 5242982:
-			message = context.getResources().getString(2131230764);
+			message = context.getResources().getString(R.string.bs_cloud_error_aa);
 			break;
 		case 5242993:
-			message = context.getResources().getString(2131230788);
+			message = context.getResources().getString(R.string.bs_cloud_error_bb);
 			break;
 		case 5242994:
-			message = context.getResources().getString(2131230789);
+			message = context.getResources().getString(R.string.bs_cloud_error_cc);
 			break;
 		case 5242995:
-			message = context.getResources().getString(2131230790);
+			message = context.getResources().getString(R.string.bs_cloud_error_dd);
 			break;
 		case 5242996:
-			message = context.getResources().getString(2131230791);
+			message = context.getResources().getString(R.string.bs_cloud_error_ee);
 			break;
 		case 5242997:
-			message = context.getResources().getString(2131230792);
+			message = context.getResources().getString(R.string.bs_cloud_error_ff);
 			break;
 		case 5242998:
-			message = context.getResources().getString(2131230799);
+			message = context.getResources().getString(R.string.bs_cloud_error_gg);
 			break;
 		case 5242999:
-			message = context.getResources().getString(2131230793);
+			message = context.getResources().getString(R.string.bs_cloud_error_ga);
 			break;
 		case 5243000:
-			message = context.getResources().getString(2131230794);
+			message = context.getResources().getString(R.string.bs_cloud_error_gb);
 			break;
 		case 5243001:
-			message = context.getResources().getString(2131230795);
+			message = context.getResources().getString(R.string.bs_cloud_error_gc);
 			break;
 		case 5243008:
-			message = context.getResources().getString(2131230796);
+			message = context.getResources().getString(R.string.bs_cloud_error_gd);
 			break;
 		case 5243009:
-			message = context.getResources().getString(2131230797);
+			message = context.getResources().getString(R.string.bs_cloud_error_ge);
 			break;
 		case 5243010:
-			message = context.getResources().getString(2131230798);
+			message = context.getResources().getString(R.string.bs_cloud_error_gf);
 			break;
 		case 5243011:
-			message = context.getResources().getString(2131230765);
+			message = context.getResources().getString(R.string.bs_cloud_error_ab);
 			break;
 		case 5243012:
-			message = context.getResources().getString(2131230767);
+			message = context.getResources().getString(R.string.bs_cloud_error_ac);
 			break;
 		case 5243013:
-			message = context.getResources().getString(2131230769);
+			message = context.getResources().getString(R.string.bs_cloud_error_ad);
 			break;
 		case 5243014:
-			message = context.getResources().getString(2131230772);
+			message = context.getResources().getString(R.string.bs_cloud_error_ae);
 			break;
 		case 5243015:
-			message = context.getResources().getString(2131230773);
+			message = context.getResources().getString(R.string.bs_cloud_error_af);
 			break;
 		case 5243016:
-			message = context.getResources().getString(2131230775);
+			message = context.getResources().getString(R.string.bs_cloud_error_ag);
 			break;
 		case 5243017:
-			message = context.getResources().getString(2131230777);
+			message = context.getResources().getString(R.string.bs_cloud_error_ah);
 			break;
 		case 5243024:
-			message = context.getResources().getString(2131230778);
+			message = context.getResources().getString(R.string.bs_cloud_error_aj);
 			break;
 		case 5243025:
-			message = context.getResources().getString(2131230779);
+			message = context.getResources().getString(R.string.bs_cloud_error_ak);
 			break;
 		case 5243026:
-			message = context.getResources().getString(2131230785);
+			message = context.getResources().getString(R.string.bs_cloud_error_am);
 			break;
 		case 5243027:
-			message = context.getResources().getString(2131230780);
+			message = context.getResources().getString(R.string.bs_cloud_error_al);
 			break;
 		case 5243039:
-			message = context.getResources().getString(2131230766);
+			message = context.getResources().getString(R.string.bs_cloud_error_abb);
 			break;
 		case 5243040:
-			message = context.getResources().getString(2131230768);
+			message = context.getResources().getString(R.string.bs_cloud_error_acc);
 			break;
 		case 5243041:
-			message = context.getResources().getString(2131230771);
+			message = context.getResources().getString(R.string.bs_cloud_error_adsd);
 			break;
 		case 5243042:
-			message = context.getResources().getString(2131230776);
+			message = context.getResources().getString(R.string.bs_cloud_error_agg);
 			break;
 		case 5243043:
-			message = context.getResources().getString(2131230774);
+			message = context.getResources().getString(R.string.bs_cloud_error_aff);
 			break;
 		case 5243044:
-			message = context.getResources().getString(2131230787);
+			message = context.getResources().getString(R.string.bs_cloud_error_aww);
 			break;
 		case 5243045:
-			message = context.getResources().getString(2131230786);
+			message = context.getResources().getString(R.string.bs_cloud_error_aqq);
 			break;
 		case 5243046:
-			message = context.getResources().getString(2131230782);
+			message = context.getResources().getString(R.string.bs_cloud_error_ale);
 			break;
 		case 5243047:
-			message = context.getResources().getString(2131230783);
+			message = context.getResources().getString(R.string.bs_cloud_error_alf);
 			break;
 		case 5243048:
-			message = context.getResources().getString(2131230784);
+			message = context.getResources().getString(R.string.bs_cloud_error_alg);
 			break;
 		case 5243049:
-			message = context.getResources().getString(2131230781);
+			message = context.getResources().getString(R.string.bs_cloud_error_ala);
 			break;
 		default:
 			break;
