@@ -29,9 +29,9 @@ public class CardsAdapter2 extends BaseListAdapter<Cards> {
         if (convertView == null) {
             holder = new CardsViewHolder();
             convertView = View.inflate(context, R.layout.mi_card_list_item, null);
-            holder.background = (ImageView) convertView.findViewById(2131493055);
-            holder.parkName = (TextView) convertView.findViewById(2131493056);
-            holder.plateText = (TextView) convertView.findViewById(2131493059);
+            holder.background = (ImageView) convertView.findViewById(R.id.item_card_card_state);
+            holder.parkName = (TextView) convertView.findViewById(R.id.item_card_address);
+            holder.plateText = (TextView) convertView.findViewById(R.id.item_card_car_number);
             holder.timeLabel = (TextView) convertView.findViewById(R.id.tv_label1);
             holder.periodText = (TextView) convertView.findViewById(R.id.tv_card_temporary);
             holder.remainLabel = (TextView) convertView.findViewById(R.id.tv_label2);
@@ -67,13 +67,13 @@ public class CardsAdapter2 extends BaseListAdapter<Cards> {
                 case 3:
                 case 4:
                 case 11:
-                    res= 2==cardType? 2130837653 : 2130837650;
+                    res= 2==cardType? R.drawable.card2_bg_waiting : R.drawable.card_bg_waiting;
                     break;
                 case 2:
-                    res= 2==cardType? 2130837654 : 2130837651;
+                    res= 2==cardType? R.drawable.card2_bg_normal : R.drawable.card_bg_normal;
                     break;
                 case 12:
-                    res= 2==cardType? 2130837655 : 2130837652;
+                    res= 2==cardType? R.drawable.card2_bg_expired : R.drawable.card_bg_expired;
                     break;
                 default:
                     Logger.error("当前支付卡类型有误，测试数据有问题！");
@@ -112,7 +112,7 @@ public class CardsAdapter2 extends BaseListAdapter<Cards> {
                     // background chosen above, whatever the state.
                     if (TimeUtil.currentUTCSec() > item.disable_time) {//到期
                         holder.remainText.setText("已过期");
-                        holder.background.setBackgroundResource(2130837652);
+                        holder.background.setBackgroundResource(R.drawable.card_bg_expired);
                     }
                 } else {
                     holder.periodText.setText("");

@@ -22,8 +22,8 @@ public class ChargeMoneyAdapter extends BaseListAdapter<ChargeMoney> {
         if (convertView == null) {
             convertView = View.inflate(context, R.layout.recharge_list_item, null);
             holder = new TextHolder();
-            holder.titleView = (TextView) convertView.findViewById(2131493126);
-            holder.subtitleView = (TextView) convertView.findViewById(2131493127);
+            holder.titleView = (TextView) convertView.findViewById(R.id.item_wallet_tv_title);
+            holder.subtitleView = (TextView) convertView.findViewById(R.id.item_wallet_tv_desc);
             convertView.setTag(holder);
         } else {
             holder = (TextHolder) convertView.getTag();

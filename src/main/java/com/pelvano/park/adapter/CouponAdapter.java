@@ -27,9 +27,9 @@ public class CouponAdapter extends BaseListAdapter<Coupon> {
             convertView = View.inflate(context, R.layout.coupon_list_item, null);
             holder.background = (View) convertView.findViewById(R.id.layout_background);
             holder.moneyText = (TextView) convertView.findViewById(R.id.tv_money);
-            holder.titleText = (TextView) convertView.findViewById(2131493067);
-            holder.scopeText = (TextView) convertView.findViewById(2131493068);
-            holder.timeText = (TextView) convertView.findViewById(2131493069);
+            holder.titleText = (TextView) convertView.findViewById(R.id.item_tv_isenable);
+            holder.scopeText = (TextView) convertView.findViewById(R.id.item_tv_park_name);
+            holder.timeText = (TextView) convertView.findViewById(R.id.item_tv_date);
             convertView.setTag(holder);
         } else {
             holder = (CouponViewHolder) convertView.getTag();

@@ -28,8 +28,8 @@ public class FeeParkingRecordAdapter extends BaseListAdapter<Fee_parking_record>
         if (convertView == null) {
             convertView = View.inflate(context, R.layout.to_pay_list_item, null);
             holder = new FeeParkingRecordViewHolder();
-            holder.parkName = (TextView) convertView.findViewById(2131493101);
-            holder.plateText = (TextView) convertView.findViewById(2131493123);
+            holder.parkName = (TextView) convertView.findViewById(R.id.park_name);
+            holder.plateText = (TextView) convertView.findViewById(R.id.vehicle_sn);
             holder.inTime = (TextView) convertView.findViewById(R.id.tv_first_time);
             holder.outTime = (TextView) convertView.findViewById(R.id.tv_last_time);
             convertView.setTag(holder);

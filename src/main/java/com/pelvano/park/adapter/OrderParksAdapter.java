@@ -25,9 +25,9 @@ public class OrderParksAdapter extends BaseListAdapter<OrderParks> {
         if (convertView == null) {
             holder = new OrderParksViewHolder();
             convertView = View.inflate(context, R.layout.order_list_item, null);
-            holder.background = (ImageView) convertView.findViewById(2131493098);
-            holder.parkName = (TextView) convertView.findViewById(2131493056);
-            holder.vehicleSn = (TextView) convertView.findViewById(2131493059);
+            holder.background = (ImageView) convertView.findViewById(R.id.item_card_card_bg);
+            holder.parkName = (TextView) convertView.findViewById(R.id.item_card_address);
+            holder.vehicleSn = (TextView) convertView.findViewById(R.id.item_card_car_number);
             holder.timeLabel = (TextView) convertView.findViewById(R.id.tv_label1);
             holder.parkTimeText = (TextView) convertView.findViewById(R.id.tv_card_temporary);
             holder.statusLabel = (TextView) convertView.findViewById(R.id.tv_label2);

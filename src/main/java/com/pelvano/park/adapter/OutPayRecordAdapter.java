@@ -44,9 +44,9 @@ public class OutPayRecordAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new OutPayRecordViewHolder(this);
             convertView = View.inflate(activity, R.layout.outpayrecord_item, null);
-            holder.plateText = (TextView) convertView.findViewById(2131492927);
-            holder.parkNameText = (TextView) convertView.findViewById(2131493101);
-            holder.timeText = (TextView) convertView.findViewById(2131493140);
+            holder.plateText = (TextView) convertView.findViewById(R.id.sn);
+            holder.parkNameText = (TextView) convertView.findViewById(R.id.park_name);
+            holder.timeText = (TextView) convertView.findViewById(R.id.park_date);
             convertView.setTag(holder);
         } else {
             holder = (OutPayRecordViewHolder) convertView.getTag();

@@ -556,7 +556,7 @@ public class MapHelper {
         parkAddress.setText(park.address);
         parkName.setText(park.name);
         TextView btnwidget = (TextView) detailsUI
-                .findViewById(2131493032);
+                .findViewById(R.id.tv);
         int spcnum = park.left_space;
         if (spcnum < 0) {
             spcnum = 0;

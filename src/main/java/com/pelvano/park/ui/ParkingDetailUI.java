@@ -93,7 +93,7 @@ public class ParkingDetailUI extends BaseUI implements OnPageChangeListener {
 	
 	@Override
 	protected View onInitSuccessView() {
-		View view = View.inflate(context, 2130968662, null);
+		View view = View.inflate(context, R.layout.ui_parking_detail, null);
 		refreshScrollView = (PullToRefreshScrollView) view.findViewById(R.id.parking_detail_scrollview);
 		refreshScrollView.setOnRefreshListener(new ParkInfoRefreshListener(this));
 		
@@ -153,9 +153,9 @@ public class ParkingDetailUI extends BaseUI implements OnPageChangeListener {
 				// permit_month_card_apply == 1 selects one button colour; any other value selects
 				// the other.
 				if (park.permit_month_card_apply == 1) {
-					reserveButton.setBackgroundColor(resources.getColor(2131427402));
+					reserveButton.setBackgroundColor(resources.getColor(R.color.coupon_item_enable));
 				} else {
-					reserveButton.setBackgroundColor(resources.getColor(2131427514));
+					reserveButton.setBackgroundColor(resources.getColor(R.color.gray));
 				}
 				
 				titleText.setText(park.name);
@@ -258,20 +258,20 @@ public class ParkingDetailUI extends BaseUI implements OnPageChangeListener {
 			switch (idx) {
 			case 0:
 				selectedTab = 0;
-				orderTab.setTextColor(getResources().getColor(2131427606));
-				miCardTab.setTextColor(getResources().getColor(2131427514));
-				orderTab.setBackgroundResource(2130837667);
-				miCardTab.setBackgroundResource(2130838112);
-				reserveButton.setBackgroundColor(resources.getColor(2131427402));
+				orderTab.setTextColor(getResources().getColor(R.color.x3a9));
+				miCardTab.setTextColor(getResources().getColor(R.color.gray));
+				orderTab.setBackgroundResource(R.drawable.tab_bg_selected);
+				miCardTab.setBackgroundResource(R.drawable.tab_bg_normal);
+				reserveButton.setBackgroundColor(resources.getColor(R.color.coupon_item_enable));
 				reserveButton.setText("立即预约");
 				break;
 			case 1:
 				selectedTab = 1;
-				miCardTab.setTextColor(getResources().getColor(2131427606));
-				orderTab.setTextColor(getResources().getColor(2131427514));
-				miCardTab.setBackgroundResource(2130837667);
-				orderTab.setBackgroundResource(2130838112);
-				reserveButton.setBackgroundColor(resources.getColor(2131427402));
+				miCardTab.setTextColor(getResources().getColor(R.color.x3a9));
+				orderTab.setTextColor(getResources().getColor(R.color.gray));
+				miCardTab.setBackgroundResource(R.drawable.tab_bg_selected);
+				orderTab.setBackgroundResource(R.drawable.tab_bg_normal);
+				reserveButton.setBackgroundColor(resources.getColor(R.color.coupon_item_enable));
 				reserveButton.setText("立即申请");
 				break;
 
@@ -350,7 +350,7 @@ public class ParkingDetailUI extends BaseUI implements OnPageChangeListener {
 				}
 				pictureViews.clear();
 				ImageView imgView = new ImageView(this);
-				imgView.setBackgroundResource(2130837585);
+				imgView.setBackgroundResource(R.drawable.park_picture_default);
 				imgView.setScaleType(ScaleType.FIT_XY);
 				
 				Logger.debug("进入这里了");

@@ -88,7 +88,7 @@ public class PayByAppointUI extends BaseUI {
 	
 	@Override
 	protected View onInitSuccessView() {
-		View view = View.inflate(context, 2130968666, null);
+		View view = View.inflate(context, R.layout.ui_pay_by_appoint, null);
 		payWayView = (PayWayView) view.findViewById(R.id.pay_way_pickup);
 
 		parkNameView = (TextView) view.findViewById(R.id.pay_by_appoint_member_tv_park_name);
@@ -105,10 +105,10 @@ public class PayByAppointUI extends BaseUI {
 		view.findViewById(R.id.pay_by_appoint_iv_car).setOnClickListener(this);
 		view.findViewById(R.id.pay_by_appoint_iv_coupon).setOnClickListener(this);
 		
-		TextView pay_by_appoint_tv_parking_time = (TextView) view.findViewById(2131493223);
+		TextView pay_by_appoint_tv_parking_time = (TextView) view.findViewById(R.id.tv_in_park_time);
 		view.findViewById(R.id.pay_by_appoint_btn_forward).setOnClickListener(this);
 		
-		titleText.setText(resources.getString(2131231182));
+		titleText.setText(resources.getString(R.string.tmp_park));
 		return view;
 	}
 	

@@ -45,7 +45,7 @@ public class PayOk extends BaseUI {
 
 	@Override
 	protected View onInitSuccessView() {
-		View view = View.inflate(this, 2130968667, null);
+		View view = View.inflate(this, R.layout.ui_pay_ok, null);
 		orderTitleView = (TextView) view.findViewById(R.id.pay_ok_first_tv_order_number);
 		enterTimeLabel = (TextView) view.findViewById(R.id.pay_ok_first_tv_enter_time_label);
 		durationLabel = (TextView) view.findViewById(R.id.pay_ok_first_tv_duration_label);
@@ -62,7 +62,7 @@ public class PayOk extends BaseUI {
 	
 	@Override
 	public void initData() {
-		titleText.setText(resources.getString(2131230991));
+		titleText.setText(resources.getString(R.string.pay_result));
 		titleText.setTextColor(Color.WHITE);
 		bottomText.setVisibility(View.GONE);
 		rightButton.setVisibility(View.GONE);

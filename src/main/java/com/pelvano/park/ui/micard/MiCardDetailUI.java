@@ -94,7 +94,7 @@ public class MiCardDetailUI extends BaseUI implements TickListener {
 
         statusLabel = (TextView) rootView.findViewById(R.id.tv_parkTimeName);
 
-        statusValue = (TextView) rootView.findViewById(2131493191);
+        statusValue = (TextView) rootView.findViewById(R.id.tv_timeout);
 
         monthRow = rootView.findViewById(R.id.ll_MoonCard_time);
         cardDivider = rootView.findViewById(R.id.view116);
@@ -107,7 +107,7 @@ public class MiCardDetailUI extends BaseUI implements TickListener {
         // 月卡的时间
         monthCardTimeText = (TextView) rootView.findViewById(R.id.tv_MoonCard_time);
         parkAddressText = (TextView) rootView.findViewById(R.id.tv_parkWeizhi);
-        parkTimeValue = (TextView) rootView.findViewById(2131493188);
+        parkTimeValue = (TextView) rootView.findViewById(R.id.tv_park_time_value);
 
         statusBackground = rootView.findViewById(R.id.btn_innerPark);
         actionButton = (Button) rootView.findViewById(R.id.btn_pushpin);

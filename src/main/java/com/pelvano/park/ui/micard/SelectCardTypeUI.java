@@ -44,7 +44,7 @@ public class SelectCardTypeUI extends BaseUI {
         // only when applying is permitted.
         fixedMonthLayout = ct.findViewById(R.id.ll_miCard_temporary);
         ct.findViewById(R.id.ll_miCard_fixation).setOnClickListener(this);
-        applyLayout = ct.findViewById(2131493169);
+        applyLayout = ct.findViewById(R.id.card_type_line1);
         ct.findViewById(R.id.ll_miCard_temporary);
         updateMonthCardEntry(park);
         return ct;

@@ -302,7 +302,7 @@ public class OrderDetailUI extends BaseUI {
 						if(order.pay_state == 10){
 							statusValueView.setText("支付成功，预约处理中...");
 							actionButton.setText("续费");
-							actionButton.setBackgroundColor(resources.getColor(2131427534));
+							actionButton.setBackgroundColor(resources.getColor(R.color.mi_card_default_background_color));
 						} else if(order.pay_state == 3){
 							statusValueView.setText("预约失败，稍后将退款至示例钱包...");
 							actionButton.setText("删除");
