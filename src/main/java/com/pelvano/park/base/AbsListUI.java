@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.pelvano.park.R;
 import com.pelvano.park.utils.AppContext;
 import com.pelvano.park.zlistview.widget.AutoLoadListView;
-import com.pelvano.park.zlistview.widget.LoadingFooter$State;
+import com.pelvano.park.zlistview.widget.LoadingFooter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -75,7 +75,7 @@ public abstract class AbsListUI<T> extends AbsCommonTitleBaseUI implements Swipe
     /**
      * 当前界面状态
      */
-    protected AbsListUI$LoadState loadState = AbsListUI$LoadState.STATE_LOADING;
+    protected LoadState loadState = LoadState.STATE_LOADING;
 
     public void safeUpdateUI() {
 
@@ -94,13 +94,13 @@ public abstract class AbsListUI<T> extends AbsCommonTitleBaseUI implements Swipe
         // LOADING hides the state views and shows the spinner. ERROR and EMPTY hide the whole list
         // and show the matching view. SUCCESS and NONE show the list with the state views hidden
         // and the spinner off.
-        if (AbsListUI$LoadState.STATE_LOADING == loadState) {// 加载
+        if (LoadState.STATE_LOADING == loadState) {// 加载
 
             hideStateViews();
             showRefreshLayout();
             startRefreshing();
 
-        } else if (AbsListUI$LoadState.STATE_ERROR == loadState) {// 加载出错
+        } else if (LoadState.STATE_ERROR == loadState) {// 加载出错
             // hideView accepts null, so this also works before the empty view has ever been
             // inflated.
             hideView(emptyView);
@@ -108,18 +108,18 @@ public abstract class AbsListUI<T> extends AbsCommonTitleBaseUI implements Swipe
             hideRefreshLayout();
             showErrorView();
 
-        } else if (AbsListUI$LoadState.STATE_EMPTY == loadState) {// 无数据
+        } else if (LoadState.STATE_EMPTY == loadState) {// 无数据
             hideView(errorView);
 
             hideRefreshLayout();
             showEmptyView();
 
-        } else if (AbsListUI$LoadState.STATE_SUCCESS == loadState) {// 数据加载成功，ui正常显示
+        } else if (LoadState.STATE_SUCCESS == loadState) {// 数据加载成功，ui正常显示
             showRefreshLayout();
             stopRefreshing();
             hideStateViews();
 
-        } else if (AbsListUI$LoadState.NONE == loadState) {// 只显示数据，其他ui隐藏
+        } else if (LoadState.NONE == loadState) {// 只显示数据，其他ui隐藏
             showRefreshLayout();
             hideStateViews();
             stopRefreshing();
@@ -148,9 +148,9 @@ public abstract class AbsListUI<T> extends AbsCommonTitleBaseUI implements Swipe
 
     public void isOpenLoadMore() {
         if (dataList != null && dataList.size() >= 0 && dataList.size() < totalCount && totalCount != 0) {
-            listView.setState(LoadingFooter$State.Idle);
+            listView.setState(LoadingFooter.State.Idle);
         } else {
-            listView.setState(LoadingFooter$State.TheEnd);
+            listView.setState(LoadingFooter.State.TheEnd);
         }
     }
 
@@ -308,5 +308,15 @@ public abstract class AbsListUI<T> extends AbsCommonTitleBaseUI implements Swipe
         // The spinner stops when the screen leaves the foreground; loadState is unchanged, so the
         // next updateUI can restart it.
         stopRefreshing();
+    }
+
+    /**
+     * 当前界面状态
+     */
+    public enum LoadState {
+        /**
+         * STATE_LOADING is the initial state; STATE_SUCCESS and NONE show the same views.
+         */
+        STATE_LOADING, STATE_ERROR, STATE_EMPTY, STATE_SUCCESS, NONE;
     }
 }

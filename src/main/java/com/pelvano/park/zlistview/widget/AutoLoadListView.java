@@ -31,7 +31,7 @@ public class AutoLoadListView extends ListView {
 		addFooterView(loadingFooter, null, false);
 	}
 
-	public void setState(LoadingFooter$State state) {
+	public void setState(LoadingFooter.State state) {
 		loadingFooter.setState(state);
 	}
 }

@@ -16,7 +16,7 @@ public class LoadingFooter extends LinearLayout {
 
 	private final ProgressBar progressBar;
 	private final TextView textView;
-	private LoadingFooter$State state = LoadingFooter$State.Idle;
+	private State state = State.Idle;
 
 	public LoadingFooter(Context context) {
 		super(context);
@@ -28,14 +28,14 @@ public class LoadingFooter extends LinearLayout {
 		textView = new TextView(context);
 		textView.setPadding(padding, 0, 0, 0);
 		addView(textView);
-		setState(LoadingFooter$State.Idle);
+		setState(State.Idle);
 	}
 
-	public LoadingFooter$State getState() {
+	public State getState() {
 		return state;
 	}
 
-	public void setState(LoadingFooter$State state) {
+	public void setState(State state) {
 		this.state = state;
 		switch (state) {
 		case Loading:
@@ -52,5 +52,12 @@ public class LoadingFooter extends LinearLayout {
 			setVisibility(View.GONE);
 			break;
 		}
+	}
+
+	/**
+	 * 列表底部状态：Idle 不显示，Loading 正在加载，TheEnd 没有更多了
+	 */
+	public enum State {
+		Idle, Loading, TheEnd
 	}
 }
