@@ -83,7 +83,7 @@ public class VehicleAdapter extends SwipeBaseAdapter {
 
     @Override
     public void fillValues(final int position, View convertView) {
-        ZSwipeItem sample6$layout = (ZSwipeItem) convertView.findViewById(R.id.sample_layout);
+        ZSwipeItem swipeItem = (ZSwipeItem) convertView.findViewById(R.id.sample_layout);
         LinearLayout delete = (LinearLayout) convertView.findViewById(R.id.trash);
         // A new holder is made on every fill rather than stored in the view tag. The click
         // listener below captures it to read this row's checkbox.
@@ -112,11 +112,11 @@ public class VehicleAdapter extends SwipeBaseAdapter {
                 }
             }
             ImageLoaderHelper.getInstance().displayImageIfEnable(vehicle.serie_img_url, holder.icon);
-            sample6$layout.setShowMode(ShowMode.LayDown);
-            sample6$layout.setDragEdge(DragEdge.Right);
+            swipeItem.setShowMode(ShowMode.LayDown);
+            swipeItem.setDragEdge(DragEdge.Right);
             // Listeners carry the position, so they are attached again on every fill.
-            sample6$layout.addSwipeListener(new SwipeListener(this,position));
-            delete.setOnClickListener(new DeleteClickListener(this,sample6$layout,position));
+            swipeItem.addSwipeListener(new SwipeListener(this,position));
+            delete.setOnClickListener(new DeleteClickListener(this,swipeItem,position));
 
     }
 
