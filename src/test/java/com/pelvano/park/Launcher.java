@@ -80,8 +80,10 @@ public class Launcher {
 		OUTSIDE.clear();
 		// the device's external storage (sdcard) is mounted, as on a phone
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		// the screen draws a frame every 16 ms, as at 60 Hz (an endless loading animation stays cheap)
+		// the screen draws a frame every 16 ms, as at 60 Hz, when the clock gets there: a frame doesn't
+		// move the clock itself, so an endless loading animation can't keep the looper busy for ever
 		ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
+		ShadowChoreographer.setPaused(true);
 		Application app = RuntimeEnvironment.getApplication();
 		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		Activity top = open(launch);

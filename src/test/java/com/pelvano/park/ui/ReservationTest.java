@@ -57,7 +57,7 @@ public class ReservationTest {
 		reserveAt(app, 1002).until("the fee", () -> !app.text(R.id.fee_textView).isEmpty());
 		assertEquals("粤B10001", app.text(R.id.plate_value_textView));
 		assertEquals("5", app.text(R.id.fee_textView));
-		assertTrue(app.text(R.id.countdown_textView).startsWith("预约剩余时间："));
+		app.until("the countdown", () -> app.text(R.id.countdown_textView).startsWith("预约剩余时间："));
 
 		// the wallet is empty: the app's own message; the third party answers unpaid
 		app.click(R.id.confirm_pay_button).until("a message", () -> app.toast() != null);
@@ -124,7 +124,7 @@ public class ReservationTest {
 
 		reserveFor(app, "粤B77777", "13900000009").until("the fee", () -> !"0".equals(app.text(R.id.tv_money)));
 		assertTrue(Launcher.describe(app.top).contains("福田中心广场停车场"));
-		assertTrue(app.text(R.id.tv_countdown).startsWith("请在1"));
+		app.until("the countdown", () -> app.text(R.id.tv_countdown).startsWith("请在1"));
 		// (park 1001's fee depends on the day of the week) two hours cost more than one
 		double oneHour = Double.parseDouble(app.text(R.id.tv_money));
 		app.click(R.id.rl_week_count).choose(1).until("the fee of two hours", () -> Double.parseDouble(app.text(R.id.tv_money)) > oneHour);
