@@ -15,9 +15,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 
+import renvanix.camera.CameraManager;
 import renvanix.camera.preview.CameraSurfaceView;
 import renvanix.util.FileUtil;
 
@@ -57,7 +59,9 @@ public class CameraTest {
 		for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
 			callback.surfaceCreated(holder); // as the device does once the surface is ready
 		}
-		app.idle(500).click(R.id.act_camera_imgbtn_capture);
+		// the camera opens on its own thread and then starts the preview
+		app.until("the preview", () -> ReflectionHelpers.<Boolean>getField(CameraManager.getInstance(), "previewing"));
+		app.click(R.id.act_camera_imgbtn_capture);
 		app.waitFor(MainUI.class);
 		assertTrue(photo.length() > 0);
 		for (SurfaceHolder.Callback callback : holder.getCallbacks()) {

@@ -59,8 +59,7 @@ public class TravelHistoryTest {
 
 		app.click(R.id.txt_bottom).waitFor(TravelHistoryUI.class);
 		assertEquals("删除成功", app.toast());
-		app.until("one stay left", () -> Launcher.describe(app.top).contains("粤BH0002"));
-		assertFalse(Launcher.describe(app.top).contains("粤BH0001"));
+		app.until("one stay left", () -> Launcher.describe(app.top).contains("粤BH0002") && !Launcher.describe(app.top).contains("粤BH0001"));
 	}
 
 	@Test
