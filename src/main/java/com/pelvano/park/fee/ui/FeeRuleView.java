@@ -10,7 +10,6 @@ import com.pelvano.park.R;
 import com.pelvano.park.handler.msg.appbean.FeeStrategy;
 import com.pelvano.park.utils.Logger;
 
-import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -42,16 +41,6 @@ public class FeeRuleView extends ScheduleItemView {
         container = (LinearLayout) v.findViewById(R.id.container);
         emptyView = v.findViewById(R.id.empty);
         return v;
-    }
-
-    // Returns a - b by decimal value, so 0.3 - 0.2 gives exactly 0.1.
-    private static BigDecimal feeStep(float a, float b) {
-        return new BigDecimal(String.valueOf(a)).subtract(new BigDecimal(String.valueOf(b)));
-    }
-
-    // Tells whether a - b equals c - d, compared by decimal value.
-    private static boolean sameFeeStep(float a, float b, float c, float d) {
-        return feeStep(a, b).compareTo(feeStep(c, d)) == 0;
     }
 
     // 判断第i个节点是否处在时间和费用都等差递增的一段中

@@ -11,7 +11,6 @@ import com.pelvano.park.R;
 import com.pelvano.park.handler.msg.appbean.FeeStrategy;
 import com.pelvano.park.utils.Logger;
 
-import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -50,13 +49,6 @@ public class FeeStrategyView extends ScheduleItemView {
     int nodeCount = 0;
 
     /**
-     * Returns a - b by decimal value, so 0.3 - 0.2 gives exactly 0.1.
-     */
-    private static BigDecimal feeStep(float a, float b) {
-        return new BigDecimal(String.valueOf(a)).subtract(new BigDecimal(String.valueOf(b)));
-    }
-
-    /**
      * Checks whether the node at index lies on a straight line with its neighbours,
      * i.e. both the fee steps and the minute steps are equal.
      */
@@ -69,17 +61,17 @@ public class FeeStrategyView extends ScheduleItemView {
         // 5,10,15, both steps are 60 min and 5, so the result is true. Fee steps are compared by
         // decimal value, so steps such as 0.1 match.
         if (index < lenghth - 2) {
-            if (feeStep(fees.get(index + 2), fees.get(index + 1)).compareTo(feeStep(fees.get(index + 1), fees.get(index))) == 0 &&
+            if (sameFeeStep(fees.get(index + 2), fees.get(index + 1), fees.get(index + 1), fees.get(index)) &&
                     mins.get(index + 2) - mins.get(index + 1) == mins.get(index + 1) - mins.get(index)) {
                 return true;
             }
         } else if (index == lenghth - 2) {
-            if (feeStep(fees.get(index), fees.get(index-1)).compareTo(feeStep(fees.get(index + 1), fees.get(index))) == 0 &&
+            if (sameFeeStep(fees.get(index), fees.get(index-1), fees.get(index + 1), fees.get(index)) &&
                     mins.get(index) - mins.get(index - 1) == mins.get(index + 1) - mins.get(index)) {
                 return true;
             }
         } else if (index == lenghth - 1 && index >= 2) {
-            if (feeStep(fees.get(index), fees.get(index - 1)).compareTo(feeStep(fees.get(index - 1), fees.get(index - 2))) == 0 &&
+            if (sameFeeStep(fees.get(index), fees.get(index - 1), fees.get(index - 1), fees.get(index - 2)) &&
                     mins.get(index) - mins.get(index - 1) == mins.get(index - 1) - mins.get(index - 2)) {
                 return true;
             }
@@ -570,7 +562,7 @@ public class FeeStrategyView extends ScheduleItemView {
                                         TextView fee_tips2dd = (TextView) linearLayout2dd.findViewById(R.id.fee_tips);
                                         TextView fee_text2dd = (TextView) linearLayout2dd.findViewById(R.id.fee_text);
 
-                                        if (start > -1 && end > -1 && start >= 0) {
+                                        if (start > -1 && end > -1) {
                                             type_name2dd.setText("第" + (Float.valueOf((mins.get(Math.max(start - 1, 0))).intValue()).floatValue() / 60) + "小时-第" + Float.valueOf((mins.get(end)).intValue()).floatValue() / 60 + "小时");
                                             fee_tips2dd.setText("每小时增加收费");
                                             fee_text2dd.setText(String.valueOf(feeStep(fees.get(start + 1), fees.get(start)).floatValue()));

@@ -3,6 +3,8 @@ package com.pelvano.park.fee.ui;
 import android.content.Context;
 import android.view.View;
 
+import java.math.BigDecimal;
+
 /**
  * Subclasses supply the view; it is built once in the constructor and returned as is by
  * getRootView.
@@ -25,6 +27,16 @@ public abstract class ScheduleItemView {
 	}
 	
 	protected abstract View createRootView();
+
+	// Returns a - b by decimal value, so 0.3 - 0.2 gives exactly 0.1.
+	protected static BigDecimal feeStep(float a, float b) {
+		return new BigDecimal(String.valueOf(a)).subtract(new BigDecimal(String.valueOf(b)));
+	}
+
+	// Tells whether a - b equals c - d, compared by decimal value.
+	protected static boolean sameFeeStep(float a, float b, float c, float d) {
+		return feeStep(a, b).compareTo(feeStep(c, d)) == 0;
+	}
 	
 	public void initData(){}
 	
