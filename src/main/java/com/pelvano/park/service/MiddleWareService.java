@@ -20,6 +20,7 @@ import com.pelvano.park.utils.SharedPrefs;
 public class MiddleWareService extends Service {
 	public static String reqDataAction = "com.pelvano.park.reqData";
 	public static String msgParamsKey = "MsgParams";
+	public static String reqDataPermission = "com.pelvano.park.permission.REQ_DATA";
 
 	public static String rspDataAction = "com.pelvano.park.rspData";
 	public static String extraDataKey = "extraData";
@@ -47,7 +48,7 @@ public class MiddleWareService extends Service {
 
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction(reqDataAction);
-		registerReceiver(receiver, intentFilter);
+		registerReceiver(receiver, intentFilter, reqDataPermission, null);
 	}
 
 	@Override
