@@ -25,6 +25,15 @@ class WebViewClickListener implements View.OnClickListener {
                     activity.closeActivity();
                 }
                 break;
+            case R.id.btn_forward:  //前进
+                activity.webView.goForward();
+                break;
+            case R.id.btn_refresh:  //刷新
+                activity.webView.reload();
+                break;
+            case R.id.btn_home:  //首页
+                activity.loadUrl(activity.url, activity.needCookie);
+                break;
         }
     }
 }

@@ -2,6 +2,7 @@ package com.pelvano.park.ui.me;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -99,7 +100,18 @@ public class SettingsTest {
 
 		app.click(R.id.contract_tv).waitFor(WebViewActivity.class);
 		assertTrue(app.webPage(R.id.web_content).contains("<h3>软件许可协议</h3>"));
-		app.click(R.id.layout_back).waitFor(AboutUI.class);
+		// the page follows a link; the bottom bar steps back and forward, reloads, and goes home to the first page
+		WebView web = (WebView) app.view(R.id.web_content);
+		String first = shadowOf(web).getLastLoadedUrl();
+		shadowOf(web).pushEntryToHistory(first);
+		web.loadUrl("http://html.app.xingbo.example/api/V1/Public/Agreement");
+		shadowOf(web).pushEntryToHistory(shadowOf(web).getLastLoadedUrl());
+		app.click(R.id.btn_back).click(R.id.btn_forward).click(R.id.btn_refresh).click(R.id.btn_home);
+		assertEquals(1, shadowOf(web).getGoForwardInvocations());
+		assertEquals(1, shadowOf(web).getReloadInvocations());
+		assertEquals(first, shadowOf(web).getLastLoadedUrl());
+		// back steps through the page's history before it leaves
+		app.click(R.id.layout_back).click(R.id.layout_back).waitFor(AboutUI.class);
 		app.click(R.id.buy_tv).waitFor(WebViewActivity.class);
 		assertTrue(app.webPage(R.id.web_content).contains("<h3>用户协议</h3>"));
 		app.click(R.id.btn_close).waitFor(AboutUI.class);
