@@ -258,9 +258,7 @@ public class AppDriver {
 		for (SurfaceHolder.Callback callback : shadowOf(preview).getFakeSurfaceHolder().getCallbacks()) {
 			callback.surfaceCreated(preview.getHolder());
 		}
-		Field field = CameraPreview.class.getDeclaredField("mCamera");
-		field.setAccessible(true);
-		Camera camera = (Camera) field.get(preview);
+		Camera camera = camera();
 		Camera.Size size = camera.getParameters().getPreviewSize();
 		View frame = view(R.id.capture_rel_scan);
 		int side = Math.min(frame.getWidth(), frame.getHeight());
@@ -276,6 +274,13 @@ public class AppDriver {
 		}
 		shadowOf(camera).invokePreviewCallback(data);
 		return idle(300);
+	}
+
+	/** The camera that the scan screen's preview shows. */
+	public Camera camera() throws ReflectiveOperationException {
+		Field field = CameraPreview.class.getDeclaredField("mCamera");
+		field.setAccessible(true);
+		return (Camera) field.get(find(top.getWindow().getDecorView()));
 	}
 
 	private static CameraPreview find(View view) {

@@ -1,5 +1,7 @@
 package com.pelvano.park.ui;
 
+import android.hardware.Camera;
+
 import com.pelvano.park.AppDriver;
 import com.pelvano.park.Launcher;
 import com.pelvano.park.R;
@@ -43,7 +45,13 @@ public class ExitPayTest {
 		AppDriver app = AppDriver.start();
 		App.setNow(entry);
 		app.signIn("13800000021", "abc12345").addCar("粤B30001");
-		scanAtGate(app, ENTRY);
+		// the flash button lights the torch, and a second tap puts it out
+		app.click(R.id.right_button).waitFor(CaptureUI2.class);
+		app.click(R.id.capture_flash_button);
+		assertEquals(Camera.Parameters.FLASH_MODE_TORCH, app.camera().getParameters().getFlashMode());
+		app.click(R.id.capture_flash_button);
+		assertEquals(Camera.Parameters.FLASH_MODE_OFF, app.camera().getParameters().getFlashMode());
+		app.scan(ENTRY).waitFor(MainUI.class);
 		assertEquals("扫码成功", app.toast());
 
 		// two hours and a minute later: the fee from the park's weekday strategy is 11 yuan

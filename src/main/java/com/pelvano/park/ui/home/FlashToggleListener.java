@@ -24,12 +24,12 @@ class FlashToggleListener implements View.OnClickListener {
         if (DebugConfig.debug) {
           activity.flashButton.setImageResource(R.drawable.btn_light_on);
           Camera.Parameters p = activity.camera.getParameters();
-          p.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
+          p.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
           activity.camera.setParameters(p);
         } else {
           activity.flashButton.setImageResource(R.drawable.btn_light_off);
           Camera.Parameters p = activity.camera.getParameters();
-          p.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
+          p.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
           activity.camera.setParameters(p);
         }
       }
