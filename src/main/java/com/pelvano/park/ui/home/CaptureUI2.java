@@ -195,6 +195,7 @@ public class CaptureUI2 extends SuperBaseUI implements View.OnClickListener {
 
 	@Override
 	protected void onDestroy() {
+		EventDispatcher.getInstance().unregister(eventListener);
 		executor.shutdown();
 		super.onDestroy();
 	}
