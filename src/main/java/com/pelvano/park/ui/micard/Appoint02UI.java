@@ -165,6 +165,7 @@ public class Appoint02UI extends BaseYuyeUI implements PayCallback, UnionPayList
 
 
         v.findViewById(R.id.rl_choose_coupon).setOnClickListener(this); // 选择优惠券
+        tvSelectCoupon = (TextView) v.findViewById(R.id.tv_coupon);
         v.findViewById(R.id.rl_week_count).setOnClickListener(this);
         v.findViewById(R.id.btn_bottom_action).setOnClickListener(this);
 
@@ -441,7 +442,7 @@ public class Appoint02UI extends BaseYuyeUI implements PayCallback, UnionPayList
                 Coupon coupon = (Coupon) data.getSerializableExtra("extra coupon");
                 if (null != coupon) {
                     Logger.debug(tag, "tvSelectCoupon :" + coupon);
-                    tvSelectCoupon.setText(coupon.money + "");
+                    tvSelectCoupon.setText(coupon.money / 100000 + "元优惠券");
                 }
             } else {
                 // Any result that is not the coupon picker goes to the UnionPay handler, which
