@@ -1,8 +1,14 @@
 package com.pelvano.park.utils;
 
+import android.app.Activity;
 import android.widget.EditText;
 
+import com.pelvano.park.Launcher;
+import com.pelvano.park.fee.ui.FeeRuleView;
+import com.pelvano.park.fee.ui.FeeStrategyView;
+import com.pelvano.park.fee.ui.ScheduleItemView;
 import com.pelvano.park.handler.msg.MsgParams;
+import com.pelvano.park.handler.msg.appbean.FeeStrategy;
 import com.pelvano.park.utils.validator.MobileValidator;
 import com.pelvano.park.utils.validator.PasswordLengthValidator;
 import com.pelvano.park.utils.validator.PasswordValidator;
@@ -11,9 +17,11 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Arrays;
 import java.util.TimeZone;
 
 import static org.junit.Assert.assertEquals;
@@ -21,7 +29,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
-/** The rules the jobs rest on: input checks, time and money texts, hashes, the cipher, distances, the reply cache key. */
+/** The rules the jobs rest on: input checks, time and money texts, hashes, the cipher, distances, the reply cache key, fee rows. */
 @RunWith(RobolectricTestRunner.class)
 public class RulesTest {
 
@@ -153,5 +161,20 @@ public class RulesTest {
 		assertTrue(req.needCache() && rsp.needCache() && MsgParams.getMsgParams(0x0201, 80, "").needCache());
 		assertFalse(MsgParams.getMsgParams(0x0205, 80, "").needCache());
 		assertFalse(MsgParams.getMsgParams(0x0200, 80, "").needCache());
+	}
+
+	@Test
+	public void aFeeRowAfterRepeatedStepsStartsWhereTheyEnd() {
+		FeeStrategy strategy = new FeeStrategy();
+		strategy.day_type = 3;
+		strategy.unit_time_fee_set = "[60|6#(30|2)4#300|20#1440|50]0";
+		Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+		for (ScheduleItemView view : new ScheduleItemView[] { new FeeStrategyView(screen, Arrays.asList(strategy)),
+				new FeeRuleView(screen, Arrays.asList(strategy)) }) {
+			view.initData();
+			screen.setContentView(view.getRootView());
+			String rows = Launcher.describe(screen).replace("\n  ", "|");
+			assertTrue(rows, rows.contains("|第1.0小时-第3.0小时|") && rows.contains("|第3.0小时-第5.0小时|"));
+		}
 	}
 }

@@ -198,9 +198,8 @@ public class FeeRuleView extends ScheduleItemView {
                                         // The range starts at the previous segment's minutes and
                                         // spans a times c minutes more. A previous "120|10" with
                                         // "(60|5)3" gives "第2.0小时-第5.0小时" at 5.0 per hour. The
-                                        // previous segment is read as "minutes|fee", so a
-                                        // parenthesised segment after position 0 must follow a
-                                        // plain one, or Float.valueOf throws.
+                                        // previous segment is read as "minutes|fee"; a
+                                        // parenthesised one in the middle has been rewritten so.
                                         float time6 = Float.valueOf(time5 * time4) + Float.valueOf(str2[it2 - 1].split("\\|")[0]);
                                         float time7 = Float.valueOf(str2[it2 - 1].split("\\|")[0]) / 60;
                                         float time8 = Float.valueOf(time6) / 60;
@@ -240,6 +239,9 @@ public class FeeRuleView extends ScheduleItemView {
                                         LinearLayout.LayoutParams lyParam = new LinearLayout.LayoutParams(-1, -2);
                                         lyParam.setMargins(25, 10, 25, 10);
                                         layout.addView(layout1, lyParam);
+                                        // The next segment reads this one as "minutes|fee": its
+                                        // range starts where this one ends.
+                                        str2[it2] = time6 + "|" + price4;
                                     }
                                     // flag records the index of the latest parenthesised segment,
                                     // so the plain segment right after it can be told apart.
@@ -305,10 +307,9 @@ public class FeeRuleView extends ScheduleItemView {
                                                     layout.addView(layout1, lyParam);
                                                 } else {
                                                     // This path reads the previous segment as
-                                                    // "minutes|fee". Right after a parenthesised segment
-                                                    // that text starts with '(', so there only the
-                                                    // all-day cap form above parses; after a plain
-                                                    // segment this range row is shown.
+                                                    // "minutes|fee"; a parenthesised one in the
+                                                    // middle has been rewritten to its end in that
+                                                    // form, so the range starts there.
                                                     float time6 = Float.valueOf(str2[it2 - 1].split("\\|")[0]) / 60;
                                                     float time7 = Float.valueOf(str2[it2].split("\\|")[0]) / 60;
                                                     System.out.println("第" + time6 + "小时到" + time7 + "小时收费" + str2[it2].split("\\|")[1] + "元");

@@ -223,8 +223,9 @@ public class FeeStrategyView extends ScheduleItemView {
                                 } else if (j == feess.length - 1) {
                                     // The range runs from the previous node's minutes to that
                                     // value plus every*to minutes. "120|8" followed by "(60|3)4"
-                                    // gives 2.0 to 6.0 hours at 3 per step. The previous node must
-                                    // start with plain minutes to parse.
+                                    // gives 2.0 to 6.0 hours at 3 per step. The previous node is
+                                    // read as "minutes|fee"; a bracket node in the middle has been
+                                    // rewritten so.
                                     System.out.println("第" + Float.valueOf(feess[j - 1].split("\\|")[0]) / 60 + "小时到" + (Float.valueOf(every * to + Float.valueOf(feess[j - 1].split("\\|")[0])).floatValue() / 60) + "小时每小时增加收费" + pif + "元");
                                     // lastIndex takes the end of this range, in hours.
                                     lastIndex = (every * to + Float.valueOf(feess[j - 1].split("\\|")[0])) / 60;
@@ -255,6 +256,9 @@ public class FeeStrategyView extends ScheduleItemView {
                                     LinearLayout.LayoutParams ppp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                                     ppp.setMargins(25, 10, 25, 10);
                                     layout.addView(linearLayout, ppp);
+                                    // The next node reads this one as "minutes|fee": its range
+                                    // starts where this one ends.
+                                    feess[j] = (every * to + Float.valueOf(feess[j - 1].split("\\|")[0])) + "|" + pif;
                                 }
                                 // jj holds the index of the most recent bracket node in this
                                 // segment.
